@@ -79,8 +79,8 @@ public class editar_tabdadoscadastrais extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        view = inflater.inflate(R.layout_2.fragment_editar_tabdadoscadastrais, container, false);
-        appbar = inflater.inflate(R.layout_2.app_bar_editar_pedido, container, false);
+        view = inflater.inflate(R.layout.fragment_editar_tabdadoscadastrais, container, false);
+        appbar = inflater.inflate(R.layout.app_bar_editar_pedido, container, false);
 
         mTransportadora = (EditText) view.findViewById(R.id.editTextTransportadora);
         mObservacao = (EditText) view.findViewById(R.id.editTextObservacao);

@@ -73,8 +73,8 @@ public class editar_tabitenspedido extends Fragment {
         container_aux = container;
 
 
-        view = inflater.inflate(R.layout_2.fragment_editar_tabitenspedido, container ,false);
-        appbar = inflater.inflate(R.layout_2.app_bar_editar_pedido, container ,false);
+        view = inflater.inflate(R.layout.fragment_editar_tabitenspedido, container ,false);
+        appbar = inflater.inflate(R.layout.app_bar_editar_pedido, container ,false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false);
 
@@ -236,7 +236,7 @@ public class editar_tabitenspedido extends Fragment {
         public LineHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             // Infla a view do layout
             LineHolder mh = new LineHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout_2.main_line_view, parent, false));
+                    .inflate(R.layout.main_line_view, parent, false));
             return mh;
         }
 

@@ -68,7 +68,7 @@ public class tabdadoscadastrais extends Fragment {
         // The arguments must be present and hold "token". If either is missing, this method fails
         // with a NullPointerException.
         final Bundle b = getArguments();
-        View view = inflater.inflate(R.layout_2.fragment_tabdadoscadastrais, container, false);
+        View view = inflater.inflate(R.layout.fragment_tabdadoscadastrais, container, false);
         mToken=b.getString("token").toString();
         mCliente = (TextView) view.findViewById(R.id.textViewCliente);
         mEndereco = (TextView) view.findViewById(R.id.textViewEndereco);

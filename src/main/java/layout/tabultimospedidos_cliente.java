@@ -77,7 +77,7 @@ public class tabultimospedidos_cliente extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        view = inflater.inflate(R.layout_2.fragment_ultimospedidos_cliente, container, false);
+        view = inflater.inflate(R.layout.fragment_ultimospedidos_cliente, container, false);
 
         //layout
         mView = view.findViewById(R.id.layout2);
@@ -270,7 +270,7 @@ public class tabultimospedidos_cliente extends Fragment {
         @Override
         public LineHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            LineHolder holder = new LineHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout_2.card_pedidos_cliente, parent, false));
+            LineHolder holder = new LineHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.card_pedidos_cliente, parent, false));
             return holder;
 
         }

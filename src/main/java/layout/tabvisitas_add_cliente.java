@@ -42,7 +42,7 @@ public class tabvisitas_add_cliente extends Fragment {
         getArguments();
 
 
-        view = inflater.inflate(R.layout_2.fragment_tabvisitas_add_cliente, container, false);
+        view = inflater.inflate(R.layout.fragment_tabvisitas_add_cliente, container, false);
 
 
         //lista
@@ -167,7 +167,7 @@ public class tabvisitas_add_cliente extends Fragment {
         @Override
         public LineHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            LineHolder holder = new LineHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout_2.card_visita_cliente, parent, false));
+            LineHolder holder = new LineHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.card_visita_cliente, parent, false));
             return holder;
 
         }

@@ -45,7 +45,7 @@ public class tabvisitas_cliente extends Fragment {
         // NullPointerException.
         idcliente = getArguments().getString("idcliente");
 
-        view = inflater.inflate(R.layout_2.fragment_tabvisitas_cliente, container, false);
+        view = inflater.inflate(R.layout.fragment_tabvisitas_cliente, container, false);
 
         //lista
         LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false);
@@ -179,7 +179,7 @@ public class tabvisitas_cliente extends Fragment {
         @Override
         public LineHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            LineHolder holder = new LineHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout_2.card_visita_cliente, parent, false));
+            LineHolder holder = new LineHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.card_visita_cliente, parent, false));
             return holder;
 
         }

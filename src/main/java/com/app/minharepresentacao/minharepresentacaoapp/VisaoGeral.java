@@ -125,7 +125,7 @@ public class VisaoGeral extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.visaogeral);
+        setContentView(R.layout.visaogeral);
         progress = new ProgressDialog(this);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -145,7 +145,7 @@ public class VisaoGeral extends AppCompatActivity
 
         // inflate() with a non-null root attaches the header to navigationView and returns that
         // root. lv is therefore navigationView, and the lookups below search the whole drawer.
-        lv = LayoutInflater.from(VisaoGeral.this).inflate(R.layout_2.nav_header_visao_geral, navigationView);
+        lv = LayoutInflater.from(VisaoGeral.this).inflate(R.layout.nav_header_visao_geral, navigationView);
 
         mLoginFormView = (View) findViewById(R.id.formvisaogeral);
         mProgressView = (View) findViewById(R.id.progress);
@@ -1584,7 +1584,7 @@ public class VisaoGeral extends AppCompatActivity
 
         @Override
         public LineHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout_2.card_layout_ultimos_pedidos, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_layout_ultimos_pedidos, parent, false);
             return new LineHolder(itemView);
         }
 

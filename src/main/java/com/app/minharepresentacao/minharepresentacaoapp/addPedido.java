@@ -91,7 +91,7 @@ public class addPedido extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.add_pedido2);
+        setContentView(R.layout.add_pedido2);
         mProgressView = (ProgressBar) findViewById(R.id.progress);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -71,7 +71,7 @@ public class addProduto extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.add_produto);
+        setContentView(R.layout.add_produto);
 
         Intent i = getIntent();
         idpedido = i.getStringExtra("idpedido");

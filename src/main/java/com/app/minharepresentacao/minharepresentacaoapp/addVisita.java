@@ -32,7 +32,7 @@ public class addVisita extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.add_visita);
+        setContentView(R.layout.add_visita);
 
         SharedPreferences settings = getSharedPreferences("datauser", Context.MODE_PRIVATE);
         mToken =settings.getString("token","");

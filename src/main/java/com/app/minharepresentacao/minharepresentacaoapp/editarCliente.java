@@ -127,7 +127,7 @@ public class editarCliente extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.editar_cliente2);
+        setContentView(R.layout.editar_cliente2);
         linear = findViewById(R.id.linear);
 
         // The service name is a static constant, read here through the application context.

@@ -68,7 +68,7 @@ public class editarProduto extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.editar_produto);
+        setContentView(R.layout.editar_produto);
 
         Intent i = getIntent();
 

@@ -140,12 +140,16 @@ public class editarRepresentante extends AppCompatActivity
     String idtelefone1;
     String idtelefone2;
     String idtelefone3;
+    /**
+     * "false" updates the loaded representation; addRepresentante sets "true" to insert one.
+     */
+    String flagAdicionar = "false";
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.editar_representante);
+        setContentView(R.layout.editar_representante);
 
         mLoginFormView = findViewById(R.id.scroll);
         mProgressView = (ProgressBar) findViewById(R.id.progress);
@@ -449,8 +453,16 @@ public class editarRepresentante extends AppCompatActivity
         // first, so the spinner adapters exist before the loaded values are selected. On a
         // parallel executor the load could reach db while it is still null.
         mAtualizarDados.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
-        mEditarRepresentante.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+        carregarRepresentante();
 
+    }
+
+    /**
+     * Starts CarregarRepresentanteTask; addRepresentante has nothing to load.
+     */
+    void carregarRepresentante()
+    {
+        mEditarRepresentante.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     @Override
@@ -735,7 +747,7 @@ public class editarRepresentante extends AppCompatActivity
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 
-    private void showProgress(final boolean show)
+    void showProgress(final boolean show)
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         {
@@ -901,7 +913,7 @@ public class editarRepresentante extends AppCompatActivity
                 // Sends the ids captured by CarregarRepresentanteTask together with the edited
                 // values. codigotipologradouro and codigoestado are "-1" when no row is chosen.
                 JSONObject res = servicehttp.addRepresentante(mToken, ambiente, rz, cnpj, inscricao, contato, telefone1, telefone2, telefone3, email1, email2, email3, logradouro, bairro, cep, "", codigotipologradouro, codigoestado,
-                        cidade, "false", idtelefone1, idtelefone2, idtelefone3, idemail1, idemail2, idemail3, idrepresentante);
+                        cidade, flagAdicionar, idtelefone1, idtelefone2, idtelefone3, idemail1, idemail2, idemail3, idrepresentante);
 
                 // A positive errocode is the server's error and is returned as is. 401 leads to a
                 // new login and 999 to a generic error. Zero or negative counts as success, and

@@ -75,7 +75,7 @@ public class enviaremail extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.enviaremail);
+        setContentView(R.layout.enviaremail);
 
         mEmail = (View) findViewById(R.id.form);
         mProgressView = (View) findViewById(R.id.progressBar);

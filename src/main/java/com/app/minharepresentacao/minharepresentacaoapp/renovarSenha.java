@@ -49,7 +49,7 @@ public class renovarSenha extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.renovar_senha);
+        setContentView(R.layout.renovar_senha);
 
         connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         mView = findViewById(R.id.form);

@@ -48,7 +48,7 @@ public class selecionarCliente extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.selecionar_cliente);
+        setContentView(R.layout.selecionar_cliente);
 
         lv					                    = (ListView) findViewById(R.id.listViewCliente);
         sv					                    = (SearchView) findViewById(R.id.textSearch);

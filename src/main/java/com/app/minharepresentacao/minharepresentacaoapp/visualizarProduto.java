@@ -18,7 +18,7 @@ public class visualizarProduto extends AppCompatActivity {
 	 @Override
 	    protected void onCreate(Bundle savedInstanceState){
 	        super.onCreate(savedInstanceState);
-	        setContentView(R.layout_2.visualizar_produto);
+	        setContentView(R.layout.visualizar_produto);
 	      
 	     	settings = getSharedPreferences("datauser", 0);
 	        mToken =  settings.getString("token", "");

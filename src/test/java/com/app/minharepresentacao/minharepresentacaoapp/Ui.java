@@ -1,0 +1,82 @@
+package com.app.minharepresentacao.minharepresentacaoapp;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+
+/**
+ * What a user does on the screen, for the tests: waits while the app's background tasks and the
+ * stand-in server work, reads dialogs and follows the activities the app starts.
+ */
+public final class Ui {
+
+    private Ui() {
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The message of the newest dialog on the screen, or "" when none shows. */
+    public static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) {
+            return "";
+        }
+        View message = d.findViewById(android.R.id.message);
+        return message instanceof TextView ? ((TextView) message).getText().toString() : "";
+    }
+
+    /** Waits for a dialog whose message holds the text, and returns it. */
+    public static Dialog waitForDialog(String text) {
+        waitFor("a dialog with \"" + text + "\" (showing: \"" + dialogText() + "\")", () -> dialogText().contains(text));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for the dialog and clicks one of its buttons (DialogInterface.BUTTON_*). */
+    public static void answer(String text, int button) {
+        Dialog d = waitForDialog(text);
+        ((android.support.v7.app.AlertDialog) d).getButton(button).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the activity starts another one, and starts that one the way Android does. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        waitFor(expected.getSimpleName() + " to be started", () -> {
+            Intent i = Shadows.shadowOf(from).peekNextStartedActivity();
+            return i != null && i.getComponent().getClassName().equals(expected.getName());
+        });
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        ActivityController<T> c = Robolectric.buildActivity(expected, intent);
+        return c.setup().get();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+}

@@ -3,7 +3,7 @@
 // a key pair made by the JDK's keytool in <workdir>, answers from data seeded from seed.json at
 // every start, and writes its data to <workdir>/state.json after every change.
 //
-//   java -cp <classes>:<json.jar> standin.StandInServer <seed.json> <workdir>   [-Dstandin.port=443]
+//   java -cp <classes>:<json.jar> standin.StandInServer <seed.json> <workdir>   [-Dstandin.port=443 -Dstandin.host=127.0.0.1]
 package standin;
 
 import java.io.IOException;
@@ -47,7 +47,7 @@ public final class StandInServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        HttpsServer srv = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), porta), 64);
+        HttpsServer srv = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("standin.host", "127.0.0.1")), porta), 64);
         srv.setHttpsConfigurator(new HttpsConfigurator(ssl));
         srv.createContext(PREFIXO, ex -> atende(api, ex));
         srv.setExecutor(Executors.newCachedThreadPool());

@@ -139,7 +139,8 @@ public class database extends SQLiteOpenHelper {
 
         // This handle is opened by path, outside the helper, so onCreate and onUpgrade never run
         // here. CREATE_IF_NECESSARY makes an empty file if none exists, with no tables and without
-        // VERSAO applied.
+        // VERSAO applied. The folder is made first, as a fresh install has none yet.
+        new java.io.File(DB_PATH).mkdirs();
         myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE|SQLiteDatabase.CREATE_IF_NECESSARY);
     }
 

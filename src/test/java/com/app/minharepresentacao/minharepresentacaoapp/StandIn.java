@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public final class StandIn {
 
-    static final File DIR = new File("target/stubs");
+    static final File DIR = new File("target/stubs").getAbsoluteFile();
 
     private StandIn() {
     }
@@ -25,7 +25,7 @@ public final class StandIn {
     /** Stops any running stand-in and starts a new one from the seed data. */
     public static void fresh() throws Exception {
         ProcessHandle.allProcesses()
-                .filter(p -> p.info().commandLine().orElse("").contains("standin.StandInServer"))
+                .filter(p -> p.info().commandLine().orElse("").contains("standin.StandInServer stubs/server/seed.json " + DIR))
                 .forEach(p -> {
                     p.destroy();
                     p.onExit().join();
@@ -33,7 +33,9 @@ public final class StandIn {
         new File(DIR, "state.json").delete();
         new File(DIR, "outbox.jsonl").delete();
         String java = System.getProperty("java.home") + "/bin/java";
-        Process server = new ProcessBuilder(java, "-cp", DIR + "/classes" + File.pathSeparator + DIR + "/json.jar",
+        // The address the app's host name is mapped to by the hosts file the app's JVM is given.
+        String host = Files.readAllLines(new File(System.getProperty("jdk.net.hosts.file")).toPath()).get(0).split("\\s+")[0];
+        Process server = new ProcessBuilder(java, "-Dstandin.host=" + host, "-cp", DIR + "/classes" + File.pathSeparator + DIR + "/json.jar",
                 "standin.StandInServer", "stubs/server/seed.json", DIR.getPath())
                 .redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
@@ -47,7 +49,9 @@ public final class StandIn {
         }
         Thread drain = new Thread(() -> {
             try {
-                while (out.readLine() != null) {
+                String l;
+                while ((l = out.readLine()) != null) {
+                    System.out.println(l);
                 }
             } catch (Exception ignored) {
             }

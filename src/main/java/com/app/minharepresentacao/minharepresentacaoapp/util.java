@@ -33,10 +33,9 @@ public class util {
 	  	this.password = senha;
           
 		checkTask = new CheckUsarioTask();
-        checkTask.execute((Void) null);
+        // Waits for the task, so the answer is what the server said about the token.
+        try { checkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(); } catch (Exception e) { e.printStackTrace(); }
              
-        // The task runs in the background, so this reads errocode as set by any task already
-        // finished. It is 0 before the first one completes.
         return errocode == 0 ? true : false;
 	}
 
@@ -48,7 +47,7 @@ public class util {
 			Integer res = 0;
 			try {
 				http = new servicehttp();
-				JSONObject resultAux = http.checkValidationToken(ambiente,token,userName,password);
+				JSONObject resultAux = http.checkValidationToken(token,ambiente,userName,password);
 				errocode = resultAux.getInt("errocode"); 
 				res = errocode;
 			} catch (JSONException e) {

@@ -3,7 +3,7 @@
 // a key pair made by the JDK's keytool in <workdir>, answers from data seeded from seed.json at
 // every start, and writes its data to <workdir>/state.json after every change.
 //
-//   java -cp <classes>:<json.jar> standin.StandInServer <seed.json> <workdir>   [-Dstandin.port=443 -Dstandin.host=127.0.0.1]
+//   java -cp <classes>:<json.jar> standin.StandInServer <seed.json> <workdir>   [-Dstandin.port=443 -Dstandin.host=127.0.0.1 -Dstandin.versaoappatual=<the seed's>]
 package standin;
 
 import java.io.IOException;

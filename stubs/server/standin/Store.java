@@ -29,6 +29,8 @@ final class Store {
 
     Store(Path seed, Path work) throws IOException {
         d = new JSONObject(Files.readString(seed, StandardCharsets.UTF_8));
+        // A test may start it with another app version: -Dstandin.versaoappatual=60
+        d.put("versaoappatual", System.getProperty("standin.versaoappatual", d.optString("versaoappatual", "59")));
         estado = work.resolve("state.json");
         outbox = work.resolve("outbox.jsonl");
         Files.writeString(outbox, "");

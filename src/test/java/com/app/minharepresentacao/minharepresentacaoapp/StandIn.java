@@ -22,8 +22,8 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** Stops any running stand-in and starts a new one from the seed data. */
-    public static void fresh() throws Exception {
+    /** Stops any running stand-in and starts a new one from the seed data (options: its -D settings). */
+    public static void fresh(String... options) throws Exception {
         ProcessHandle.allProcesses()
                 .filter(p -> p.info().commandLine().orElse("").contains("standin.StandInServer stubs/server/seed.json " + DIR))
                 .forEach(p -> {
@@ -35,9 +35,11 @@ public final class StandIn {
         String java = System.getProperty("java.home") + "/bin/java";
         // The address the app's host name is mapped to by the hosts file the app's JVM is given.
         String host = Files.readAllLines(new File(System.getProperty("jdk.net.hosts.file")).toPath()).get(0).split("\\s+")[0];
-        Process server = new ProcessBuilder(java, "-Dstandin.host=" + host, "-cp", DIR + "/classes" + File.pathSeparator + DIR + "/json.jar",
-                "standin.StandInServer", "stubs/server/seed.json", DIR.getPath())
-                .redirectErrorStream(true).start();
+        List<String> cmd = new ArrayList<>(List.of(java, "-Dstandin.host=" + host));
+        cmd.addAll(List.of(options));
+        cmd.addAll(List.of("-cp", DIR + "/classes" + File.pathSeparator + DIR + "/json.jar",
+                "standin.StandInServer", "stubs/server/seed.json", DIR.getPath()));
+        Process server = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
         String line;
         while ((line = out.readLine()) != null && !line.contains("standin ready")) {

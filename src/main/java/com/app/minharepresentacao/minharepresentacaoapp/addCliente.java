@@ -135,8 +135,8 @@ public class addCliente extends AppCompatActivity {
                                     String telefone2 = tabdadoscadastrais_add_cliente.mTelefone2.getText().toString();
                                     String telefone3 = tabdadoscadastrais_add_cliente.mTelefone3.getText().toString();
                                     String email1 = tabdadoscadastrais_add_cliente.mEmail1.getText().toString();
-                                    String email2 = tabdadoscadastrais_add_cliente.mEmail1.getText().toString();
-                                    String email3 = tabdadoscadastrais_add_cliente.mEmail1.getText().toString();
+                                    String email2 = tabdadoscadastrais_add_cliente.mEmail2.getText().toString();
+                                    String email3 = tabdadoscadastrais_add_cliente.mEmail3.getText().toString();
                                     String logradouro = tabdadoscadastrais_add_cliente.mLogradouro.getText().toString();
                                     String bairro = tabdadoscadastrais_add_cliente.mBairro.getText().toString();
                                     String cep = tabdadoscadastrais_add_cliente.mCEP.getText().toString();

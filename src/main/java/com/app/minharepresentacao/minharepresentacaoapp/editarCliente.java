@@ -26,7 +26,6 @@ import com.google.firebase.crash.FirebaseCrash;
 import java.util.List;
 
 import layout.tabcomprador_add_cliente;
-import layout.tabdadoscadastrais_add_cliente;
 import layout.tabdadoscadastrais_cliente;
 import layout.tabultimospedidos_cliente;
 import layout.tabvisitas_cliente;
@@ -217,8 +216,8 @@ public class editarCliente extends AppCompatActivity {
                         String idTelefone3 = tabdadoscadastrais_cliente.mIdTelefone3;
 
                         String email1 = tabdadoscadastrais_cliente.mEmail1.getText().toString();
-                        String email2 = tabdadoscadastrais_cliente.mEmail1.getText().toString();
-                        String email3 = tabdadoscadastrais_cliente.mEmail1.getText().toString();
+                        String email2 = tabdadoscadastrais_cliente.mEmail2.getText().toString();
+                        String email3 = tabdadoscadastrais_cliente.mEmail3.getText().toString();
                         String idEmail1 = tabdadoscadastrais_cliente.mIdEmail1;
                         String idEmail2 = tabdadoscadastrais_cliente.mIdEmail2;
                         String idEmail3 = tabdadoscadastrais_cliente.mIdEmail3;
@@ -258,9 +257,9 @@ public class editarCliente extends AppCompatActivity {
                         if (rz.isEmpty()) {
                             // Returns before any network or database work, leaving the
                             // confirmation dialog closed and nothing saved.
-                            tabdadoscadastrais_add_cliente.mRazaoSocial.setError("Informe a razão social!");
-                            tabdadoscadastrais_add_cliente.mRazaoSocial.setFocusable(true);
-                            tabdadoscadastrais_add_cliente.mRazaoSocial.requestFocus();
+                            tabdadoscadastrais_cliente.mRazaoSocial.setError("Informe a razão social!");
+                            tabdadoscadastrais_cliente.mRazaoSocial.setFocusable(true);
+                            tabdadoscadastrais_cliente.mRazaoSocial.requestFocus();
 
                             return;
                         }

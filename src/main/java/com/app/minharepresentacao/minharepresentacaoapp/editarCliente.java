@@ -27,6 +27,7 @@ import java.util.List;
 
 import layout.tabcomprador_add_cliente;
 import layout.tabdadoscadastrais_cliente;
+import layout.tabprodutos_cliente;
 import layout.tabultimospedidos_cliente;
 import layout.tabvisitas_cliente;
 
@@ -1589,15 +1590,18 @@ public class editarCliente extends AppCompatActivity {
                     fragment = new tabcomprador_add_cliente();
                     fragment.setArguments(args);
                     break;
+                case 4:
+                    fragment = new tabprodutos_cliente();
+                    break;
 
             }
 
-            // Null for positions beyond 3. getCount keeps the pager within 0 to 3.
+            // Null for positions beyond 4. getCount keeps the pager within 0 to 4.
             return fragment;
         }
 
         /**
-         * Tab count: 1 for plan type 1, 4 otherwise. It must match the positions handled in
+         * Tab count: 1 for plan type 1, 5 otherwise. It must match the positions handled in
          * getItem and getPageTitle.
          */
         @Override
@@ -1607,7 +1611,7 @@ public class editarCliente extends AppCompatActivity {
                 return 1;
             }
 
-            return 4;
+            return 5;
         }
 
         @Override
@@ -1633,6 +1637,9 @@ public class editarCliente extends AppCompatActivity {
                         break;
                     case 3:
                         name = "Comprador";
+                        break;
+                    case 4:
+                        name = "Produto";
                         break;
                 }
             }

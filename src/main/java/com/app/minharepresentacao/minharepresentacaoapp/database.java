@@ -1587,8 +1587,8 @@ public class database extends SQLiteOpenHelper {
     }
 
     /**
-     * Appends one row per element to editarpedidoscliente without clearing it first, so calling
-     * twice with the same array stores each order twice.
+     * Replaces editarpedidoscliente with one row per element, so the download made on every
+     * resume of the client screen does not store each order again.
      */
     Boolean addUltimosPedidosCliente(JSONArray pedidos){
         boolean retorno = true;
@@ -1596,6 +1596,7 @@ public class database extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         db.beginTransaction();
         try{
+                db.delete(" editarpedidoscliente", null, null);
                 values.clear();
                 for (int i = 0; i < pedidos.length(); i++) {
                     values.clear();
@@ -1629,7 +1630,7 @@ public class database extends SQLiteOpenHelper {
     }
 
     /**
-     * Same append-only pattern as addUltimosPedidosCliente, for editarprodutoscliente.
+     * Same replacing pattern as addUltimosPedidosCliente, for editarprodutoscliente.
      */
     Boolean addUltimosProdutosCliente(JSONArray produtos){
         boolean retorno = true;
@@ -1637,6 +1638,7 @@ public class database extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         db.beginTransaction();
         try{
+                db.delete(" editarprodutoscliente", null, null);
                 for (int i = 0; i < produtos.length(); i++) {
                     values.clear();
                     JSONObject aux = new JSONObject(produtos.getString(i));

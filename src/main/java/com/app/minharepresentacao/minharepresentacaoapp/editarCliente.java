@@ -26,8 +26,8 @@ import com.google.firebase.crash.FirebaseCrash;
 import java.util.List;
 
 import layout.tabcomprador_add_cliente;
-import layout.tabdadoscadastrais_add_cliente;
 import layout.tabdadoscadastrais_cliente;
+import layout.tabprodutos_cliente;
 import layout.tabultimospedidos_cliente;
 import layout.tabvisitas_cliente;
 
@@ -217,8 +217,8 @@ public class editarCliente extends AppCompatActivity {
                         String idTelefone3 = tabdadoscadastrais_cliente.mIdTelefone3;
 
                         String email1 = tabdadoscadastrais_cliente.mEmail1.getText().toString();
-                        String email2 = tabdadoscadastrais_cliente.mEmail1.getText().toString();
-                        String email3 = tabdadoscadastrais_cliente.mEmail1.getText().toString();
+                        String email2 = tabdadoscadastrais_cliente.mEmail2.getText().toString();
+                        String email3 = tabdadoscadastrais_cliente.mEmail3.getText().toString();
                         String idEmail1 = tabdadoscadastrais_cliente.mIdEmail1;
                         String idEmail2 = tabdadoscadastrais_cliente.mIdEmail2;
                         String idEmail3 = tabdadoscadastrais_cliente.mIdEmail3;
@@ -258,9 +258,9 @@ public class editarCliente extends AppCompatActivity {
                         if (rz.isEmpty()) {
                             // Returns before any network or database work, leaving the
                             // confirmation dialog closed and nothing saved.
-                            tabdadoscadastrais_add_cliente.mRazaoSocial.setError("Informe a razão social!");
-                            tabdadoscadastrais_add_cliente.mRazaoSocial.setFocusable(true);
-                            tabdadoscadastrais_add_cliente.mRazaoSocial.requestFocus();
+                            tabdadoscadastrais_cliente.mRazaoSocial.setError("Informe a razão social!");
+                            tabdadoscadastrais_cliente.mRazaoSocial.setFocusable(true);
+                            tabdadoscadastrais_cliente.mRazaoSocial.requestFocus();
 
                             return;
                         }
@@ -1590,15 +1590,18 @@ public class editarCliente extends AppCompatActivity {
                     fragment = new tabcomprador_add_cliente();
                     fragment.setArguments(args);
                     break;
+                case 4:
+                    fragment = new tabprodutos_cliente();
+                    break;
 
             }
 
-            // Null for positions beyond 3. getCount keeps the pager within 0 to 3.
+            // Null for positions beyond 4. getCount keeps the pager within 0 to 4.
             return fragment;
         }
 
         /**
-         * Tab count: 1 for plan type 1, 4 otherwise. It must match the positions handled in
+         * Tab count: 1 for plan type 1, 5 otherwise. It must match the positions handled in
          * getItem and getPageTitle.
          */
         @Override
@@ -1608,7 +1611,7 @@ public class editarCliente extends AppCompatActivity {
                 return 1;
             }
 
-            return 4;
+            return 5;
         }
 
         @Override
@@ -1634,6 +1637,9 @@ public class editarCliente extends AppCompatActivity {
                         break;
                     case 3:
                         name = "Comprador";
+                        break;
+                    case 4:
+                        name = "Produto";
                         break;
                 }
             }

@@ -585,6 +585,8 @@ public class VisaoGeral extends AppCompatActivity
                 public void onClick(DialogInterface dialog, int which) {
                 }
             }).setIcon(android.R.drawable.ic_dialog_info).show();
+        } else if (id == R.id.alterarsenha) {
+            startActivity(new Intent(VisaoGeral.this, alterarSenha.class));
         } else if (id == R.id.atualizardados) {
 
             connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -989,7 +989,8 @@ public class VisaoGeral extends AppCompatActivity
                 if (errocode == 0) {
 
                     // Each outcome closes progress2 and shows the form again. The OK button opens
-                    // a fresh VisaoGeral without finishing this one.
+                    // a fresh VisaoGeral (BemVindo2Activity when the downloaded user has no
+                    // representation) without finishing this one.
                     progress2.dismiss();
                     showProgress(false);
 
@@ -997,7 +998,7 @@ public class VisaoGeral extends AppCompatActivity
                             .setCancelable(false).setMessage("Atualizado com sucesso!")
                             .setNeutralButton("ok", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent visaogeral = new Intent(VisaoGeral.this, VisaoGeral.class);
+                                    Intent visaogeral = new Intent(VisaoGeral.this, db.getUsuario().idrepresentante.length() == 0 ? BemVindo2Activity.class : VisaoGeral.class);
                                     startActivity(visaogeral);
                                 }
                             }).setIcon(android.R.drawable.ic_dialog_info).show();

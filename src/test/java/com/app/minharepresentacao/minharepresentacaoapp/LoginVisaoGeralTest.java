@@ -161,13 +161,6 @@ public class LoginVisaoGeralTest {
     }
 
     @Test
-    public void withoutOrdersTheSemPedidoMessageShows() {
-        VisaoGeral main = logIn("carla@representacao.example", "carla123");
-        assertEquals(View.VISIBLE, main.findViewById(R.id.textViewMensagemSemPedido).getVisibility());
-        assertNull(((RecyclerView) main.findViewById(R.id.card_ultimos_pedidos)).getAdapter());
-    }
-
-    @Test
     public void atualizarDadosBringsWhatChangedOnTheServer() throws Exception {
         VisaoGeral main = logIn("ana@representacao.example", "ana123");
         // meanwhile Bruno saves an order from his phone

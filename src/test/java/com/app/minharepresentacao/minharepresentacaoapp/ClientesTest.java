@@ -133,7 +133,12 @@ public class ClientesTest {
 
     @Test
     public void semClientesMostraAMensagem() {
-        clientes(entrar("carla@representacao.example", "carla123"));
+        // Carla has no representation: after the download she gets the welcome screen; the app
+        // reopened with her token goes to the main screen.
+        RepresentanteTest.bemVindo();
+        VisaoGeral main = Ui.next(Robolectric.buildActivity(Login.class).setup().get(), VisaoGeral.class);
+        Ui.waitFor("the main screen's data", () -> main.user != null);
+        clientes(main);
         Ui.waitForDialog("cadastrar a Representação Comercial antes de cadastrar o cliente");
     }
 

@@ -587,6 +587,9 @@ public class VisaoGeral extends AppCompatActivity
             }).setIcon(android.R.drawable.ic_dialog_info).show();
         } else if (id == R.id.alterarsenha) {
             startActivity(new Intent(VisaoGeral.this, alterarSenha.class));
+        } else if (id == R.id.produtos) {
+            startActivity(new Intent(VisaoGeral.this, selecionarFornecedor.class).putExtra("flagProduto", true));
+            finish();
         } else if (id == R.id.atualizardados) {
 
             connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -167,7 +167,7 @@ public class atualizarProduto extends AppCompatActivity {
                             if (networkInfo.isConnected() == false)
                                 result = -1;
                             else {
-                                res = http.addProduto("false", mToken, ambiente, idfornecedor, idproduto, nome, descricao, valor.replace(",", "."), codigo, observacao, tipounidade);
+                                res = http.addProduto("false", mToken, ambiente, idfornecedor, idproduto, nome, descricao, valor.replace(",", "."), codigo, obsproduto, tipounidade);
                                 errocode = res.getInt("errocode");
                                 if (errocode > 0)
                                     result = errocode;
@@ -193,7 +193,7 @@ public class atualizarProduto extends AppCompatActivity {
             http = null;
             networkInfo = null;
             if (errocode == 0) {
-                db.updateProdutoDatabase(idfornecedor,idproduto,nome,descricao,valor,codigo,observacao);
+                db.updateProdutoDatabase(idfornecedor,idproduto,nome,descricao,valor.replace(",", "."),codigo,obsproduto);
                 http = null;
                 new android.support.v7.app.AlertDialog.Builder(atualizarProduto.this)
                         .setTitle("minhaRepresentacao")

@@ -3016,6 +3016,7 @@ public class database extends SQLiteOpenHelper {
                     produto.tipounidade = cursor.getString(6);
                     produto.categoria = cursor.getString(7);
                     produto.valor = cursor.getString(8);
+                    produto.obs = String.valueOf(cursor.getString(9));
                     produto.tabela = cursor.getString(10);
                     produto.peso = cursor.getString(11);
                     produto.pesoembalagem = cursor.getString(12);

@@ -358,7 +358,7 @@ public class editar_tabitenspedido extends Fragment {
 
                                                 database.Produto produto_aux = db.getProduto(item_atual.idproduto);
                                                 if (produto_aux != null) {
-                                                    valortotal = Double.parseDouble(produto_aux.valor_unitario);
+                                                    valortotal = Double.parseDouble(item_atual.valorunitario.replace(",", "."));
                                                     merceadoria_pri = false;
 
                                                     if (!item_atual.desconto.isEmpty()) {

@@ -349,7 +349,7 @@ public class tabitenspedido extends Fragment {
 
                                             if ( produto != null ) {
 
-                                                valortotal = Double.parseDouble(produto.valor_unitario);
+                                                valortotal = Double.parseDouble(item.valorunitario.replace(",", "."));
 
                                                 flag_desconto = false;
 

@@ -92,7 +92,7 @@ public class addProduto extends AppCompatActivity {
         mPeso = (TextView) findViewById(R.id.textViewPesoProduto);
         mPesoEmbalagem = (TextView) findViewById(R.id.textViewPesoEmbalagem);
         mQtdeMinima = (TextView) findViewById(R.id.textViewQtdeMinima);
-        mTabela = (TextView) findViewById(R.id.textViewQtdeMinima);
+        mTabela = (TextView) findViewById(R.id.textViewTabela);
         mCodigo = (TextView) findViewById(R.id.textViewCodigo);
         mTipoUnidade = (TextView) findViewById(R.id.textViewTipoUnidade);
         mCategoria = (TextView) findViewById(R.id.textViewCategoria);
@@ -382,16 +382,15 @@ public class addProduto extends AppCompatActivity {
                                                         if (produto_aux.ipi != null) {
                                                             if (produto_aux.ipi.length() > 0) {
                                                                 double ipi = Double.parseDouble(produto_aux.ipi);
-                                                                // Integer.parseInt needs a whole-number quantity; a
-                                                                // quantity typed as "2,5" throws
-                                                                // NumberFormatException here.
-                                                                total_ipi = total_ipi + (((ipi / 100.0) * valortotal) * Integer.parseInt(p.quantidade));
+                                                                // The rate applies to each item's own total after
+                                                                // discount (discounted unit price times quantity).
+                                                                total_ipi = total_ipi + ((ipi / 100.0) * Double.parseDouble(p.valortotalproduto));
                                                             }
                                                         }
                                                         if (produto_aux.st != null) {
                                                             if (produto_aux.st.length() > 0) {
                                                                 double st = Double.parseDouble(produto_aux.st);
-                                                                total_st = total_st + (((st / 100.0) * valortotal) * Integer.parseInt(p.quantidade));
+                                                                total_st = total_st + ((st / 100.0) * Double.parseDouble(p.valortotalproduto));
                                                             }
                                                         }
                                                     }

@@ -467,14 +467,14 @@ public class editarProduto extends AppCompatActivity {
                         if(produto_aux.ipi != null){
                             if(produto_aux.ipi.length() > 0){
                                 ipi = Double.parseDouble(produto_aux.ipi);
-                                total_ipi = total_ipi + (ipi / 100) * fValorTotal * Integer.parseInt(p.quantidade);
+                                total_ipi = total_ipi + (ipi / 100) * Double.parseDouble(p.valortotalproduto);
                             }
                         }
 
                         if(produto_aux.st != null){
                             if(produto_aux.st.length() > 0){
                                 st = Double.parseDouble(produto_aux.st);
-                                total_st = total_st + (st / 100) * fValorTotal * Integer.parseInt(p.quantidade);
+                                total_st = total_st + (st / 100) * Double.parseDouble(p.valortotalproduto);
                             }
                         }
                     }

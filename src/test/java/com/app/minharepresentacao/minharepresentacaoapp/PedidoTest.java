@@ -1,0 +1,152 @@
+package com.app.minharepresentacao.minharepresentacaoapp;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import static org.junit.Assert.assertEquals;
+
+/** Orders (issue 6): new order, items, save, edit, e-mail, driven from Login against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PedidoTest {
+
+    @Before
+    public void server() throws Exception {
+        StandIn.fresh();
+    }
+
+    @Test
+    public void novoPedidoEscolheClienteEFornecedorEAbreAsAbas() throws Exception {
+        addPedido pedido = novoPedido(entrar(), "Comercial Oliveira", "Tecelagem Boa Vista");
+
+        TabLayout abas = pedido.findViewById(R.id.tabs);
+        assertEquals(3, abas.getTabCount());
+        assertEquals("Cadastro", abas.getTabAt(0).getText().toString());
+        assertEquals("Itens", abas.getTabAt(1).getText().toString());
+        assertEquals("Comprador", abas.getTabAt(2).getText().toString());
+        Ui.waitFor("the client on Cadastro", () -> texto(pedido, R.id.textViewCliente).equals("Comercial Oliveira Ltda"));
+        assertEquals("Tecelagem Boa Vista Ltda", texto(pedido, R.id.textViewFornecedor));
+    }
+
+    @Test
+    public void produtosEntramNoPedidoEOsTotaisAcompanham() throws Exception {
+        VisaoGeral main = entrar();
+        addPedido pedido = novoPedido(main, "Comercial Oliveira", "Tecelagem Boa Vista");
+        pedido.findViewById(R.id.btnAddProduto).performClick();
+        selecionarProduto produtos = Ui.next(pedido, selecionarProduto.class);
+        tocar(produtos, R.id.listViewProduto, "Tecido Brim");
+        addProduto produto = Ui.next(produtos, addProduto.class);
+        Ui.waitFor("the product", () -> texto(produto, R.id.textViewNome).equals("Tecido Brim Azul"));
+        assertEquals("10", texto(produto, R.id.textViewQtdeMinima));
+        assertEquals("2025", texto(produto, R.id.textViewTabela));
+        pedido = adicionarProduto(pedido, produto, "20", "10/5");
+        pedido = adicionarProduto(pedido, "Tecido Sarja", "30", null);
+
+        // 20 x 24,90 less 10% and 5% = 425,79 (IPI 10%: 42,58); 30 x 19,50 = 585,00 (IPI 10%: 58,50)
+        assertTotais(pedido, "R$ 1.010,79", "R$ 72,21", "R$ 101,08", "R$ 0,00");
+        ViewPager abas = pedido.findViewById(R.id.container);
+        abas.setCurrentItem(1);
+        RecyclerView itens = pedido.findViewById(R.id.recycler);
+        Ui.waitFor("the two items", () -> itens.getAdapter() != null && itens.getAdapter().getItemCount() == 2);
+
+        // the app opened again: the draft with a total is offered to be continued
+        VisaoGeral outra = Ui.next(Robolectric.buildActivity(Login.class).setup().get(), VisaoGeral.class);
+        NavigationView menu = outra.findViewById(R.id.nav_view);
+        Ui.waitFor("the main screen's data", () -> outra.db != null);
+        menu.getMenu().performIdentifierAction(R.id.cadastrarpedido, 0);
+        Ui.answer("Deseja continuá-lo ?", DialogInterface.BUTTON_POSITIVE);
+        assertTotais(Ui.next(outra, addPedido.class), "R$ 1.010,79", "R$ 72,21", "R$ 101,08", "R$ 0,00");
+    }
+
+    // ---------- steps ----------
+
+    /** Logs in as ana and returns the main screen once its recent orders show. */
+    static VisaoGeral entrar() {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        Ui.type(login, R.id.email, "ana@representacao.example");
+        Ui.type(login, R.id.password, "ana123");
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        VisaoGeral download = Ui.next(login, VisaoGeral.class);
+        Ui.answer("Atualizado com sucesso!", DialogInterface.BUTTON_NEUTRAL);
+        VisaoGeral main = Ui.next(download, VisaoGeral.class);
+        Ui.waitFor("the recent orders", () -> ((RecyclerView) main.findViewById(R.id.card_ultimos_pedidos)).getAdapter() != null);
+        return main;
+    }
+
+    /** The main screen's add button, then the client and the supplier whose rows hold those names. */
+    static addPedido novoPedido(VisaoGeral main, String cliente, String fornecedor) {
+        main.findViewById(R.id.btnAddPedido).performClick();
+        selecionarCliente clientes = Ui.next(main, selecionarCliente.class);
+        tocar(clientes, R.id.listViewCliente, cliente);
+        selecionarFornecedor fornecedores = Ui.next(clientes, selecionarFornecedor.class);
+        tocar(fornecedores, R.id.listViewFornecedor, fornecedor);
+        return Ui.next(fornecedores, addPedido.class);
+    }
+
+    /** "Adicionar produto", the product whose row holds that name, then back to the order. */
+    static addPedido adicionarProduto(addPedido pedido, String nome, String quantidade, String desconto) {
+        pedido.findViewById(R.id.btnAddProduto).performClick();
+        selecionarProduto produtos = Ui.next(pedido, selecionarProduto.class);
+        tocar(produtos, R.id.listViewProduto, nome);
+        return adicionarProduto(pedido, Ui.next(produtos, addProduto.class), quantidade, desconto);
+    }
+
+    /** Types the quantity, picks the discount (null: none), saves, and goes back to the order. */
+    static addPedido adicionarProduto(addPedido pedido, addProduto produto, String quantidade, String desconto) {
+        Spinner descontos = produto.findViewById(R.id.selectDesconto);
+        Ui.waitFor("the discounts", () -> descontos.getAdapter() != null);
+        for (int i = 1; desconto != null && i < descontos.getAdapter().getCount(); i++) {
+            if (desconto.equals(descontos.getAdapter().getItem(i).toString())) {
+                descontos.setSelection(i);
+            }
+        }
+        Ui.type(produto, R.id.editTextQuantidade, quantidade);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        produto.findViewById(R.id.btnAddProduto).performClick();
+        selecionarProduto outra = Ui.next(produto, selecionarProduto.class);
+        outra.onBackPressed();
+        return Ui.next(outra, addPedido.class);
+    }
+
+    static void assertTotais(Activity pedido, String total, String desconto, String ipi, String st) {
+        Ui.waitFor("the totals " + total + " (showing " + texto(pedido, R.id.textViewTotalPedido) + ")",
+                () -> texto(pedido, R.id.textViewTotalPedido).equals(total));
+        assertEquals(desconto, texto(pedido, R.id.textViewTotalDesconto));
+        assertEquals(ipi, texto(pedido, R.id.textViewTotalIPI));
+        assertEquals(st, texto(pedido, R.id.textViewTotalST));
+    }
+
+    /** Taps the row of the list whose text holds the given one. */
+    static void tocar(Activity a, int lista, String inicio) {
+        ListView lv = a.findViewById(lista);
+        int[] pos = {-1};
+        Ui.waitFor("a row \"" + inicio + "\"", () -> {
+            for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+                if (lv.getAdapter().getItem(i).toString().contains(inicio)) {
+                    pos[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        Shadows.shadowOf(lv).performItemClick(pos[0]);
+    }
+
+    static String texto(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString().replace('\u00a0', ' ');
+    }
+}

@@ -7,9 +7,12 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,8 +56,8 @@ public class PedidoTest {
         Ui.waitFor("the product", () -> texto(produto, R.id.textViewNome).equals("Tecido Brim Azul"));
         assertEquals("10", texto(produto, R.id.textViewQtdeMinima));
         assertEquals("2025", texto(produto, R.id.textViewTabela));
-        pedido = adicionarProduto(pedido, produto, "20", "10/5");
-        pedido = adicionarProduto(pedido, "Tecido Sarja", "30", null);
+        pedido = adicionarProduto(pedido, produto, "20", null, "10/5");
+        pedido = adicionarProduto(pedido, "Tecido Sarja", "30", null, null);
 
         // 20 x 24,90 less 10% and 5% = 425,79 (IPI 10%: 42,58); 30 x 19,50 = 585,00 (IPI 10%: 58,50)
         assertTotais(pedido, "R$ 1.010,79", "R$ 72,21", "R$ 101,08", "R$ 0,00");
@@ -70,6 +73,28 @@ public class PedidoTest {
         menu.getMenu().performIdentifierAction(R.id.cadastrarpedido, 0);
         Ui.answer("Deseja continuá-lo ?", DialogInterface.BUTTON_POSITIVE);
         assertTotais(Ui.next(outra, addPedido.class), "R$ 1.010,79", "R$ 72,21", "R$ 101,08", "R$ 0,00");
+    }
+
+    @Test
+    public void itemEditadoEExcluidoRecalculaOsTotais() throws Exception {
+        addPedido pedido = novoPedido(entrar(), "Comercial Oliveira", "Tecelagem Boa Vista");
+        pedido = adicionarProduto(pedido, "Tecido Brim", "20", null, "10/5");
+        pedido = adicionarProduto(pedido, "Tecido Sarja", "30", "18,00", null);   // a price below the list's 19,50
+
+        botaoDoItem(pedido, 1, R.id.btnEditarItem).performClick();
+        editarProduto item = Ui.next(pedido, editarProduto.class);
+        Ui.waitFor("the item's quantity", () -> texto(item, R.id.editTextQuantidade).equals("30"));
+        Ui.type(item, R.id.editTextQuantidade, "40");
+        ((Spinner) item.findViewById(R.id.selectDesconto)).setSelection(1);   // 5 %
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        item.findViewById(R.id.btnAtualizarProduto).performClick();
+        pedido = Ui.next(item, addPedido.class);
+        // 40 x 18,00 less 5% = 684,00 (IPI 68,40) with 425,79 (IPI 42,58) from the first item
+        assertTotais(pedido, "R$ 1.109,79", "R$ 108,21", "R$ 110,98", "R$ 0,00");
+
+        botaoDoItem(pedido, 0, R.id.btnDeleteItem).performClick();
+        Ui.answer("Deseja excluir esse item do pedido ?", DialogInterface.BUTTON_POSITIVE);
+        assertTotais(Ui.next(pedido, addPedido.class), "R$ 684,00", "R$ 36,00", "R$ 68,40", "R$ 0,00");
     }
 
     // ---------- steps ----------
@@ -98,15 +123,15 @@ public class PedidoTest {
     }
 
     /** "Adicionar produto", the product whose row holds that name, then back to the order. */
-    static addPedido adicionarProduto(addPedido pedido, String nome, String quantidade, String desconto) {
+    static addPedido adicionarProduto(addPedido pedido, String nome, String quantidade, String preco, String desconto) {
         pedido.findViewById(R.id.btnAddProduto).performClick();
         selecionarProduto produtos = Ui.next(pedido, selecionarProduto.class);
         tocar(produtos, R.id.listViewProduto, nome);
-        return adicionarProduto(pedido, Ui.next(produtos, addProduto.class), quantidade, desconto);
+        return adicionarProduto(pedido, Ui.next(produtos, addProduto.class), quantidade, preco, desconto);
     }
 
-    /** Types the quantity, picks the discount (null: none), saves, and goes back to the order. */
-    static addPedido adicionarProduto(addPedido pedido, addProduto produto, String quantidade, String desconto) {
+    /** Types the quantity and the price (null: the list price), picks the discount (null: none), saves, back to the order. */
+    static addPedido adicionarProduto(addPedido pedido, addProduto produto, String quantidade, String preco, String desconto) {
         Spinner descontos = produto.findViewById(R.id.selectDesconto);
         Ui.waitFor("the discounts", () -> descontos.getAdapter() != null);
         for (int i = 1; desconto != null && i < descontos.getAdapter().getCount(); i++) {
@@ -115,11 +140,26 @@ public class PedidoTest {
             }
         }
         Ui.type(produto, R.id.editTextQuantidade, quantidade);
+        if (preco != null) {
+            Ui.type(produto, R.id.editTextValor, preco);
+        }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         produto.findViewById(R.id.btnAddProduto).performClick();
         selecionarProduto outra = Ui.next(produto, selecionarProduto.class);
         outra.onBackPressed();
         return Ui.next(outra, addPedido.class);
+    }
+
+    /** A button of the item's row on the "Itens" tab. */
+    static View botaoDoItem(Activity pedido, int linha, int botao) {
+        ((ViewPager) pedido.findViewById(R.id.container)).setCurrentItem(1);
+        RecyclerView itens = pedido.findViewById(R.id.recycler);
+        itens.scrollToPosition(linha);
+        Ui.waitFor("row " + linha + " of the items", () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // lets the screen draw
+            return itens.findViewHolderForAdapterPosition(linha) != null;
+        });
+        return itens.findViewHolderForAdapterPosition(linha).itemView.findViewById(botao);
     }
 
     static void assertTotais(Activity pedido, String total, String desconto, String ipi, String st) {

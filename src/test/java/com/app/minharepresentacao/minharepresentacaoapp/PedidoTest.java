@@ -8,20 +8,24 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Orders (issue 6): new order, items, save, edit, e-mail, driven from Login against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +101,64 @@ public class PedidoTest {
         assertTotais(Ui.next(pedido, addPedido.class), "R$ 684,00", "R$ 36,00", "R$ 68,40", "R$ 0,00");
     }
 
+    @Test
+    public void pedidoSalvoVaiAoServidorEApareceNosUltimos() throws Exception {
+        addPedido pedido = novoPedido(entrar(), "Comercial Oliveira", "Calçados Passo Firme");
+        pedido = adicionarProduto(pedido, "Tênis Casual", "6", null, "3");
+        pedido = adicionarProduto(pedido, "Sandália", "6", null, null);
+        addPedido tela = pedido;
+        Ui.waitFor("the Cadastro tab", () -> ((Spinner) tela.findViewById(R.id.selectCondicaoPagamento)).getAdapter() != null);
+        escolher(pedido, R.id.selectCampanha, "Feira de Calçados");
+        escolher(pedido, R.id.selectCondicaoPagamento, "30/60");
+        escolher(pedido, R.id.selectSituacaoPedido, "Pedido");
+        Ui.type(pedido, R.id.editTextTransportadora, "Transportes Rápido Sul");
+        marcarCompradores(pedido, "Marcos Oliveira", "Paula Oliveira");
+
+        pedido.findViewById(R.id.btnSalvarPedido).performClick();
+        Ui.answer("Deseja salvar o pedido ?", DialogInterface.BUTTON_POSITIVE);
+        Ui.answer("Pedido adicionado com sucesso! Deseja enviar o pedido por email ?", DialogInterface.BUTTON_NEGATIVE);
+        VisaoGeral main = Ui.next(pedido, VisaoGeral.class);
+
+        JSONObject salvo = StandIn.state().getJSONArray("pedidos").getJSONObject(5);
+        assertEquals("6", salvo.getString("id"));
+        assertEquals("1", salvo.getString("cliente"));
+        assertEquals("2", salvo.getString("fornecedor"));
+        assertEquals("20", salvo.getString("situacao"));
+        assertEquals("5", salvo.getString("cp"));
+        assertEquals("2", salvo.getString("campanha"));
+        assertEquals("Transportes Rápido Sul", salvo.getString("transportadora"));
+        assertEquals("Marcos Oliveira", salvo.getString("comprador1"));
+        assertEquals("Paula Oliveira", salvo.getString("comprador2"));
+        assertEquals(2, salvo.getJSONArray("itens").length());
+        assertEquals("4", salvo.getJSONArray("itens").getJSONObject(0).getString("iddesconto"));
+        assertEquals("1351.82", salvo.getString("totalpedido"));   // 872,42 + 479,40
+
+        RecyclerView cards = main.findViewById(R.id.card_ultimos_pedidos);
+        Ui.waitFor("the recent orders", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 5);
+        boolean mostrado = false;
+        for (database.UltimosPedidos u : ((VisaoGeral.Adapter) cards.getAdapter()).pedidos) {
+            mostrado |= u.id.equals("6") && u.cliente.equals("Comercial Oliveira Ltda") && u.nomesituacao.equals("Pedido");
+        }
+        assertTrue(mostrado);
+    }
+
+    @Test
+    public void semItensOuAbaixoDoMinimoNadaEEnviado() throws Exception {
+        addPedido pedido = novoPedido(entrar(), "Comercial Oliveira", "Tecelagem Boa Vista");
+        Ui.waitFor("the tabs", () -> texto(pedido, R.id.textViewCliente).length() > 0);
+        pedido.findViewById(R.id.btnSalvarPedido).performClick();
+        Ui.answer("Deseja salvar o pedido ?", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Adicione produtos ao pedido!", ShadowToast.getTextOfLatestToast());
+
+        addPedido comItem = adicionarProduto(pedido, "Tecido Brim", "20", null, null);
+        assertTotais(comItem, "R$ 498,00", "R$ 0,00", "R$ 49,80", "R$ 0,00");
+        comItem.findViewById(R.id.btnSalvarPedido).performClick();
+        Ui.answer("Deseja salvar o pedido ?", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("A representada Tecelagem Boa Vista Ltda possui pedido mínimo de R$ 1.500,00",
+                ShadowToast.getTextOfLatestToast().replace('\u00a0', ' '));
+        assertEquals(5, StandIn.state().getJSONArray("pedidos").length());
+    }
+
     // ---------- steps ----------
 
     /** Logs in as ana and returns the main screen once its recent orders show. */
@@ -160,6 +222,36 @@ public class PedidoTest {
             return itens.findViewHolderForAdapterPosition(linha) != null;
         });
         return itens.findViewHolderForAdapterPosition(linha).itemView.findViewById(botao);
+    }
+
+    /** Picks the entry shown with that text in a spinner of the screen. */
+    static void escolher(Activity a, int id, String texto) {
+        Spinner sp = a.findViewById(id);
+        for (int i = 0; i < sp.getAdapter().getCount(); i++) {
+            if (texto.equals(String.valueOf(sp.getAdapter().getItem(i)))) {
+                sp.setSelection(i);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                assertEquals(texto, String.valueOf(sp.getSelectedItem()));
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + texto + "\" to pick");
+    }
+
+    /** Opens the "Comprador" tab and ticks the buyers with those names. */
+    static void marcarCompradores(Activity pedido, String... nomes) {
+        ((ViewPager) pedido.findViewById(R.id.container)).setCurrentItem(2);
+        int[] chk = {R.id.chkComprador1, R.id.chkComprador2, R.id.chkComprador3, R.id.chkComprador4, R.id.chkComprador5, R.id.chkComprador6};
+        int[] nome = {R.id.textViewNome1, R.id.textViewNome2, R.id.textViewNome3, R.id.textViewNome4, R.id.textViewNome5, R.id.textViewNome6};
+        Ui.waitFor("the buyers", () -> pedido.findViewById(R.id.chkComprador1) != null
+                && pedido.findViewById(R.id.chkComprador1).getVisibility() == View.VISIBLE);
+        for (String n : nomes) {
+            for (int i = 0; i < 6; i++) {
+                if (texto(pedido, nome[i]).equals(n)) {
+                    ((CheckBox) pedido.findViewById(chk[i])).setChecked(true);
+                }
+            }
+        }
     }
 
     static void assertTotais(Activity pedido, String total, String desconto, String ipi, String st) {

@@ -360,17 +360,17 @@ public class addPedido extends AppCompatActivity {
                 JSONObject res = servicehttp.addPedido(mToken, ambiente,"-1",datapedido,condicao,situacaopedido,cliente,fornecedor,campanha,transportadora,String.valueOf(ttlpedido),String.valueOf(ttldesconto),observacao,"false","true",itenspedido,compradores,totalipi,totalst);
                 if (res == null) return 999;
 
-                // The "pedido" and "vendedor" keys are read before errocode is checked. A response
-                // without them, even an error response, throws and ends as 999 rather than as its
-                // errocode.
-                JSONObject dados = new JSONObject(res.getString("dados"));
-                idpedido = dados.getString("pedido");
-                nomevendedor = dados.getString("vendedor");
-                http = null;
+                // errocode is checked first: an error response (401, 999) has no "dados".
                 int errocode = res.getInt("errocode");
 
                 if (errocode > 0)
                     return errocode;
+
+                // A response without "pedido" or "vendedor" throws and ends as 999.
+                JSONObject dados = new JSONObject(res.getString("dados"));
+                idpedido = dados.getString("pedido");
+                nomevendedor = dados.getString("vendedor");
+                http = null;
 
                 // A true "retorno" means the server rejected the order. The flags are checked in a
                 // fixed order, so when several are set only the first one (condition, delivery

@@ -404,7 +404,7 @@ public class editarPedido extends AppCompatActivity {
                             startActivity(p);
                         }
                     })
-            ;
+                    .show();
         }
     }
 
@@ -662,10 +662,6 @@ public class editarPedido extends AppCompatActivity {
                         JSONObject res = http.addPedido(mToken, ambiente, idpedido, datapedido, condicaopagamentopedido, situacaopedido, cliente, fornecedor, campanha, transportadora, totalpedido, totaldesconto, observacao, "false", "false", itenspedido, compradores, totalipi, totalst);
                         // No response from addPedido is treated like any other unexpected failure.
                         if (res == null) return 999;
-                        // "dados" arrives as a JSON string inside the response, so it is parsed a
-                        // second time.
-                        JSONObject dados = new JSONObject(res.getString("dados"));
-
                         int errocode = res.getInt("errocode");
 
                         // A nonzero errocode is passed straight to onPostExecute. There, 401 means
@@ -674,6 +670,9 @@ public class editarPedido extends AppCompatActivity {
                         if (errocode != 0) {
                             return errocode;
                         } else {
+                            // "dados" arrives as a JSON string inside the response, so it is parsed
+                            // a second time; an error response has none.
+                            JSONObject dados = new JSONObject(res.getString("dados"));
 
                             boolean retorno = dados.getBoolean("retorno");
 

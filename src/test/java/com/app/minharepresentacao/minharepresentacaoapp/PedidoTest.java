@@ -1,6 +1,7 @@
 package com.app.minharepresentacao.minharepresentacaoapp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -25,6 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Orders (issue 6): new order, items, save, edit, e-mail, driven from Login against the stand-in. */
@@ -156,6 +158,22 @@ public class PedidoTest {
         Ui.answer("Deseja salvar o pedido ?", DialogInterface.BUTTON_POSITIVE);
         assertEquals("A representada Tecelagem Boa Vista Ltda possui pedido mínimo de R$ 1.500,00",
                 ShadowToast.getTextOfLatestToast().replace('\u00a0', ' '));
+        assertEquals(5, StandIn.state().getJSONArray("pedidos").length());
+    }
+
+    @Test
+    public void sessaoRecusadaAoSalvarGuardaOPedidoNoTelefone() throws Exception {
+        addPedido pedido = novoPedido(entrar(), "Boutique Maria Flor", "Calçados Passo Firme");
+        pedido = adicionarProduto(pedido, "Tênis Casual", "6", null, null);
+        StandIn.fresh();   // the server forgot the session: its token is refused (401)
+
+        pedido.findViewById(R.id.btnSalvarPedido).performClick();
+        Ui.answer("Deseja salvar o pedido ?", DialogInterface.BUTTON_POSITIVE);
+        Ui.answer("Necessário fazer o Login novamente!", DialogInterface.BUTTON_POSITIVE);
+        Ui.answer("Pedido salvo na memória com sucesso.", DialogInterface.BUTTON_NEUTRAL);
+        Ui.next(pedido, Login.class);
+        assertFalse(pedido.getSharedPreferences("datauser", Context.MODE_PRIVATE).contains("token"));
+        assertEquals(1, new database(pedido).listPedidosSincronizar().size());
         assertEquals(5, StandIn.state().getJSONArray("pedidos").length());
     }
 

@@ -202,57 +202,59 @@ public class comprador_pedido extends Fragment {
 
 
                         // Each saved buyer name is checked only when it is non-null and non-empty
-                        // and a buyer list was loaded.
+                        // and a buyer list was loaded. The saved names are packed (comprador1 is
+                        // the first one ticked), so each ticks the slot showing that buyer.
+                        CheckBox[] chk = {mChk1, mChk2, mChk3, mChk4, mChk5, mChk6};
                         if (p.comprador1 != null && p.comprador1.length()>0 && itens != null) {
                             for (int i=0;i<itens.size();i++) {
-                                database.Comprador co = itens.get(0);
-                                if (co.nome.compareTo(p.comprador1) == 0) {
-                                    mChk1.setChecked(true);
+                                database.Comprador co = itens.get(i);
+                                if (i < 6 && co.nome.compareTo(p.comprador1) == 0) {
+                                    chk[i].setChecked(true);
                                 }
                             }
                         }
 
                         if (p.comprador2 != null && p.comprador2.length()>0 && itens != null) {
                             for (int i=0;i<itens.size();i++) {
-                                database.Comprador co = itens.get(0);
-                                if (co.nome.compareTo(p.comprador2) == 0) {
-                                    mChk2.setChecked(true);
+                                database.Comprador co = itens.get(i);
+                                if (i < 6 && co.nome.compareTo(p.comprador2) == 0) {
+                                    chk[i].setChecked(true);
                                 }
                             }
                         }
 
                         if (p.comprador3 != null && p.comprador3.length()>0 && itens != null) {
                             for (int i=0;i<itens.size();i++) {
-                                database.Comprador co = itens.get(0);
-                                if (co.nome.compareTo(p.comprador3) == 0) {
-                                    mChk3.setChecked(true);
+                                database.Comprador co = itens.get(i);
+                                if (i < 6 && co.nome.compareTo(p.comprador3) == 0) {
+                                    chk[i].setChecked(true);
                                 }
                             }
                         }
 
                         if (p.comprador4 != null && p.comprador4.length()>0 && itens != null) {
                             for (int i=0;i<itens.size();i++) {
-                                database.Comprador co = itens.get(0);
-                                if (co.nome.compareTo(p.comprador4) == 0) {
-                                    mChk4.setChecked(true);
+                                database.Comprador co = itens.get(i);
+                                if (i < 6 && co.nome.compareTo(p.comprador4) == 0) {
+                                    chk[i].setChecked(true);
                                 }
                             }
                         }
 
                         if (p.comprador5 != null && p.comprador5.length()>0 && itens != null) {
                             for (int i=0;i<itens.size();i++) {
-                                database.Comprador co = itens.get(0);
-                                if (co.nome.compareTo(p.comprador5) == 0) {
-                                    mChk5.setChecked(true);
+                                database.Comprador co = itens.get(i);
+                                if (i < 6 && co.nome.compareTo(p.comprador5) == 0) {
+                                    chk[i].setChecked(true);
                                 }
                             }
                         }
 
                         if (p.comprador6 != null && p.comprador6.length()>0 && itens != null) {
                             for (int i=0;i<itens.size();i++) {
-                                database.Comprador co = itens.get(0);
-                                if (co.nome.compareTo(p.comprador6) == 0) {
-                                    mChk6.setChecked(true);
+                                database.Comprador co = itens.get(i);
+                                if (i < 6 && co.nome.compareTo(p.comprador6) == 0) {
+                                    chk[i].setChecked(true);
                                 }
                             }
                         }

@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -177,6 +178,63 @@ public class PedidoTest {
         assertEquals(5, StandIn.state().getJSONArray("pedidos").length());
     }
 
+    @Test
+    public void pedidoExistenteEditadoMudaNoServidor() throws Exception {
+        editarPedido pedido = abrirPedido(entrar(), "2");   // Orçamento: 6 x Tênis Casual less 3%
+        Ui.waitFor("the order's state", () -> ((Spinner) pedido.findViewById(R.id.selectSituacaoPedido)).getSelectedItem() != null);
+        escolher(pedido, R.id.selectSituacaoPedido, "Pedido");
+        botaoDoItem(pedido, 0, R.id.btnEditarItem).performClick();
+        editarProduto item = Ui.next(pedido, editarProduto.class);
+        Ui.waitFor("the item's quantity", () -> texto(item, R.id.editTextQuantidade).equals("6"));
+        Ui.type(item, R.id.editTextQuantidade, "12");
+        item.findViewById(R.id.btnAtualizarProduto).performClick();
+        editarPedido editado = Ui.next(item, editarPedido.class);
+        // 12 x 149,90 less 3% = 1.744,84; IPI 5% and ST 12,5% of it
+        assertTotais(editado, "R$ 1.744,84", "R$ 53,96", "R$ 87,24", "R$ 218,10");
+
+        editado.findViewById(R.id.btnSalvarPedido).performClick();
+        Ui.answer("Deseja salvar o pedido ?", DialogInterface.BUTTON_POSITIVE);
+        Ui.answer("Pedido salvo com sucesso! Enviá-lo por email ?", DialogInterface.BUTTON_NEGATIVE);
+        Ui.next(editado, VisaoGeral.class);
+        JSONObject salvo = StandIn.state().getJSONArray("pedidos").getJSONObject(1);
+        assertEquals("20", salvo.getString("situacao"));
+        assertEquals("1744.84", salvo.getString("totalpedido"));
+        assertEquals("12", salvo.getJSONArray("itens").getJSONObject(0).getString("quantidade"));
+        assertEquals("4", salvo.getJSONArray("itens").getJSONObject(0).getString("iddesconto"));
+        assertEquals("Maria Flor", salvo.getString("comprador1"));
+    }
+
+    @Test
+    public void pedidoFaturadoOuVendidoFicaBloqueadoEMostraSeusCompradores() throws Exception {
+        VisaoGeral main = entrar();
+        editarPedido faturado = abrirPedido(main, "3");   // Faturado, bought by Marcos and Paula
+        marcarCompradores(faturado);
+        assertTrue(((CheckBox) faturado.findViewById(R.id.chkComprador1)).isChecked());
+        assertTrue(((CheckBox) faturado.findViewById(R.id.chkComprador2)).isChecked());
+        faturado.findViewById(R.id.btnSalvarPedido).performClick();
+        Ui.answer("Deseja salvar o pedido ?", DialogInterface.BUTTON_POSITIVE);
+        Ui.answer("bloqueado para edição após a situação de Faturado", DialogInterface.BUTTON_NEUTRAL);
+
+        assertEquals("1654.32", StandIn.state().getJSONArray("pedidos").getJSONObject(2).getString("totalpedido"));
+
+        // order 2 is sold (Venda) and saved; from then on it is locked too
+        faturado.onBackPressed();
+        Ui.answer("Deseja sair desse pedido ?", DialogInterface.BUTTON_POSITIVE);
+        editarPedido orcamento = abrirPedido(Ui.next(faturado, VisaoGeral.class), "2");
+        Ui.waitFor("the order's state", () -> ((Spinner) orcamento.findViewById(R.id.selectSituacaoPedido)).getSelectedItem() != null);
+        escolher(orcamento, R.id.selectSituacaoPedido, "Venda");
+        orcamento.findViewById(R.id.btnSalvarPedido).performClick();
+        Ui.answer("Deseja salvar o pedido ?", DialogInterface.BUTTON_POSITIVE);
+        Ui.answer("Pedido salvo com sucesso!", DialogInterface.BUTTON_NEGATIVE);
+        editarPedido vendido = abrirPedido(Ui.next(orcamento, VisaoGeral.class), "2");
+        Ui.waitFor("the order's state", () -> ((Spinner) vendido.findViewById(R.id.selectSituacaoPedido)).getSelectedItem() != null);
+        escolher(vendido, R.id.selectSituacaoPedido, "Pedido");
+        vendido.findViewById(R.id.btnSalvarPedido).performClick();
+        Ui.answer("Deseja salvar o pedido ?", DialogInterface.BUTTON_POSITIVE);
+        Ui.answer("bloqueado para edição após a situação de Venda", DialogInterface.BUTTON_NEUTRAL);
+        assertEquals("30", StandIn.state().getJSONArray("pedidos").getJSONObject(1).getString("situacao"));
+    }
+
     // ---------- steps ----------
 
     /** Logs in as ana and returns the main screen once its recent orders show. */
@@ -228,6 +286,25 @@ public class PedidoTest {
         selecionarProduto outra = Ui.next(produto, selecionarProduto.class);
         outra.onBackPressed();
         return Ui.next(outra, addPedido.class);
+    }
+
+    /** Taps the card of that order among the recent orders; the order is downloaded and opened. */
+    static editarPedido abrirPedido(VisaoGeral main, String id) {
+        RecyclerView cards = main.findViewById(R.id.card_ultimos_pedidos);
+        Ui.waitFor("the recent orders", () -> cards.getAdapter() != null);
+        int pos = -1;
+        List<database.UltimosPedidos> pedidos = ((VisaoGeral.Adapter) cards.getAdapter()).pedidos;
+        for (int i = 0; i < pedidos.size(); i++) {
+            pos = pedidos.get(i).id.equals(id) ? i : pos;
+        }
+        int linha = pos;
+        cards.scrollToPosition(linha);
+        Ui.waitFor("the card of order " + id, () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return cards.findViewHolderForAdapterPosition(linha) != null;
+        });
+        cards.findViewHolderForAdapterPosition(linha).itemView.performClick();
+        return Ui.next(main, editarPedido.class);
     }
 
     /** A button of the item's row on the "Itens" tab. */

@@ -235,6 +235,34 @@ public class PedidoTest {
         assertEquals("30", StandIn.state().getJSONArray("pedidos").getJSONObject(1).getString("situacao"));
     }
 
+    @Test
+    public void pedidoEnviadoPorEmailFicaNaCaixaDeSaida() throws Exception {
+        editarPedido pedido = abrirPedido(entrar(), "2");
+        Ui.waitFor("the order's tabs", () -> texto(pedido, R.id.textViewCliente).length() > 0);
+        pedido.findViewById(R.id.btnSalvarPedido).performClick();
+        Ui.answer("Deseja salvar o pedido ?", DialogInterface.BUTTON_POSITIVE);
+        Ui.answer("Pedido salvo com sucesso! Enviá-lo por email ?", DialogInterface.BUTTON_POSITIVE);
+        enviaremail email = Ui.next(pedido, enviaremail.class);
+
+        Ui.waitFor("the addresses", () -> email.findViewById(R.id.chc1).getVisibility() == View.VISIBLE);
+        assertEquals("MARIAFLOR@BOUTIQUE.EXAMPLE", texto(email, R.id.chc1));
+        assertEquals("PEDIDOS@PASSOFIRME.EXAMPLE", texto(email, R.id.chf1));
+        assertEquals(View.GONE, email.findViewById(R.id.chf2).getVisibility());
+        ((CheckBox) email.findViewById(R.id.chc1)).setChecked(true);
+        ((CheckBox) email.findViewById(R.id.chf1)).setChecked(true);
+        Ui.type(email, R.id.editTextEmail, "compras@outra.example");
+        email.findViewById(R.id.btnEnviar).performClick();
+        Ui.answer("Enviar o pedido ?", DialogInterface.BUTTON_POSITIVE);
+        Ui.answer("Email enviado com sucesso!", DialogInterface.BUTTON_POSITIVE);
+        Ui.next(email, VisaoGeral.class);
+
+        List<JSONObject> enviados = StandIn.outbox();
+        assertEquals(1, enviados.size());
+        assertEquals("2", enviados.get(0).getString("pedido"));
+        assertEquals("[\"mariaflor@boutique.example\",\"pedidos@passofirme.example\",\"compras@outra.example\"]",
+                enviados.get(0).getJSONArray("para").toString());
+    }
+
     // ---------- steps ----------
 
     /** Logs in as ana and returns the main screen once its recent orders show. */

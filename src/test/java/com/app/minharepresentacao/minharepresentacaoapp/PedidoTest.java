@@ -263,6 +263,20 @@ public class PedidoTest {
                 enviados.get(0).getJSONArray("para").toString());
     }
 
+    @Test
+    public void sessaoRecusadaAoSalvarPedidoEditadoGuardaONoTelefone() throws Exception {
+        editarPedido pedido = abrirPedido(entrar(), "2");
+        Ui.waitFor("the order's tabs", () -> texto(pedido, R.id.textViewCliente).length() > 0);
+        StandIn.fresh();   // the server forgot the session: its token is refused (401)
+
+        pedido.findViewById(R.id.btnSalvarPedido).performClick();
+        Ui.answer("Deseja salvar o pedido ?", DialogInterface.BUTTON_POSITIVE);
+        Ui.answer("Necessário fazer o Login novamente!", DialogInterface.BUTTON_POSITIVE);
+        Ui.next(pedido, Login.class);
+        assertFalse(pedido.getSharedPreferences("datauser", Context.MODE_PRIVATE).contains("token"));
+        assertEquals(1, new database(pedido).listPedidosSincronizar().size());
+    }
+
     // ---------- steps ----------
 
     /** Logs in as ana and returns the main screen once its recent orders show. */

@@ -73,13 +73,15 @@ public class PedidoTest {
         RecyclerView itens = pedido.findViewById(R.id.recycler);
         Ui.waitFor("the two items", () -> itens.getAdapter() != null && itens.getAdapter().getItemCount() == 2);
 
-        // the app opened again: the draft with a total is offered to be continued
-        VisaoGeral outra = Ui.next(Robolectric.buildActivity(Login.class).setup().get(), VisaoGeral.class);
-        NavigationView menu = outra.findViewById(R.id.nav_view);
-        Ui.waitFor("the main screen's data", () -> outra.db != null);
-        menu.getMenu().performIdentifierAction(R.id.cadastrarpedido, 0);
+        // the app opened again: the draft with a total is offered to be continued, or restarted
+        VisaoGeral outra = reabrirECadastrarPedido();
         Ui.answer("Deseja continuá-lo ?", DialogInterface.BUTTON_POSITIVE);
         assertTotais(Ui.next(outra, addPedido.class), "R$ 1.010,79", "R$ 72,21", "R$ 101,08", "R$ 0,00");
+        VisaoGeral denovo = reabrirECadastrarPedido();
+        Ui.answer("Deseja continuá-lo ?", DialogInterface.BUTTON_NEGATIVE);
+        Ui.next(denovo, selecionarCliente.class);
+        assertEquals("", new database(denovo).getPedido().totalpedido);
+        assertEquals(0, new database(denovo).listItensPedido().size());
     }
 
     @Test
@@ -289,6 +291,14 @@ public class PedidoTest {
         Ui.answer("Atualizado com sucesso!", DialogInterface.BUTTON_NEUTRAL);
         VisaoGeral main = Ui.next(download, VisaoGeral.class);
         Ui.waitFor("the recent orders", () -> ((RecyclerView) main.findViewById(R.id.card_ultimos_pedidos)).getAdapter() != null);
+        return main;
+    }
+
+    /** The app opened again (its token kept), then the drawer's "cadastrar pedido". */
+    static VisaoGeral reabrirECadastrarPedido() {
+        VisaoGeral main = Ui.next(Robolectric.buildActivity(Login.class).setup().get(), VisaoGeral.class);
+        Ui.waitFor("the main screen's data", () -> main.db != null);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.cadastrarpedido, 0);
         return main;
     }
 

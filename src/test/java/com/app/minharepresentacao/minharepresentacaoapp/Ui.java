@@ -3,6 +3,7 @@ package com.app.minharepresentacao.minharepresentacaoapp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -73,7 +75,25 @@ public final class Ui {
         });
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         ActivityController<T> c = Robolectric.buildActivity(expected, intent);
-        return c.setup().get();
+        T started = c.setup().get();
+        settle();
+        return started;
+    }
+
+    /** Runs the main looper until the AsyncTasks the screen started have all ended. */
+    public static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int quiet = 0;
+        long end = System.currentTimeMillis() + 60000;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     public static void type(Activity a, int id, String text) {

@@ -51,21 +51,7 @@ public class selecionarFornecedor extends AppCompatActivity
         lv.setAdapter(dataAdapter);
 
         sv.setQueryHint("Informe o nome do fornecedor");
-        sv.setOnQueryTextListener(new SearchView.OnQueryTextListener()
-        {
-            @Override
-            public boolean onQueryTextSubmit(String query)
-            {
-                return false;
-            }
-
-            @Override
-            public boolean onQueryTextChange(String newText)
-            {
-                dataAdapter.getFilter().filter(newText.trim());
-                return false;
-            }
-        });
+        filtrar(sv, dataAdapter);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -92,6 +78,28 @@ public class selecionarFornecedor extends AppCompatActivity
                     startActivity(p);
                 }
                 finish();
+            }
+        });
+    }
+
+    /**
+     * The search box filters the list by each row's text, as in selecionarCliente.
+     */
+    static void filtrar(SearchView sv, final ArrayAdapter<?> dataAdapter)
+    {
+        sv.setOnQueryTextListener(new SearchView.OnQueryTextListener()
+        {
+            @Override
+            public boolean onQueryTextSubmit(String query)
+            {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText)
+            {
+                dataAdapter.getFilter().filter(newText.trim());
+                return false;
             }
         });
     }

@@ -69,21 +69,7 @@ public class selecionarProduto extends AppCompatActivity
         lv.setAdapter(dataAdapter);
 
         sv.setQueryHint("Informe o nome ou o código do produto");
-        sv.setOnQueryTextListener(new SearchView.OnQueryTextListener()
-        {
-            @Override
-            public boolean onQueryTextSubmit(String query)
-            {
-                return false;
-            }
-
-            @Override
-            public boolean onQueryTextChange(String newText)
-            {
-                dataAdapter.getFilter().filter(newText.trim());
-                return false;
-            }
-        });
+        selecionarFornecedor.filtrar(sv, dataAdapter);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {

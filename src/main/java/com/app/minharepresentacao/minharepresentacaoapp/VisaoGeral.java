@@ -1184,11 +1184,11 @@ public class VisaoGeral extends AppCompatActivity
                                     JSONObject item = new JSONObject();
                                     item.put("codigoproduto", u.idproduto);
                                     item.put("qtdeProduto", u.quantidade.replace(",", "."));
-                                    // Turns a pt-BR formatted amount into a plain decimal.
-                                    // "1.234,56" loses its dot, then the comma becomes a point,
-                                    // giving "1234.56". String.replace swaps every occurrence, so
-                                    // the first call already strips all dots.
-                                    item.put("valorunitario", u.valorunitario.replace(".","").replace(".","").replace(".","").replace(".","").replace(",", "."));
+                                    // The unit price was queued dot-decimal, as the save sent it,
+                                    // so only a comma becomes a point. The discount and the total
+                                    // lose every dot, then the comma becomes a point: "1.234,56"
+                                    // gives "1234.56".
+                                    item.put("valorunitario", u.valorunitario.replace(",", "."));
                                     item.put("iddesconto", u.iddesconto);
                                     item.put("valordesconto", u.valordesconto.replace(".","").replace(".","").replace(".","").replace(".","").replace(",", "."));
                                     item.put("valortotalproduto", u.valortotalproduto.replace(".","").replace(".","").replace(".","").replace(".","").replace(",", "."));
@@ -1332,7 +1332,7 @@ public class VisaoGeral extends AppCompatActivity
                                         tpl = "-1";
                                     }
 
-                                    res = http.addCliente(mToken,ambiente,cc.ativo, cc.nome, cc.inscricao, cc.cnpj, cc.nomefantasia, cc.telefone1, cc.telefone2, cc.telefone3, cc.email1, cc.email2, cc.email3, cc.logradouro, cc.bairro, cc.cep, cc.observacao, cc.observacaoclientepedido, cc.cpf, cc.identidade, tpl, cc.idestado, cc.idcidade, cc.pessoafisica.toString(), "", cc.isento, itenscompradores);
+                                    res = http.addCliente(mToken,ambiente,cc.ativo, cc.nome, cc.inscricao, cc.cnpj, cc.nomefantasia, cc.telefone1, cc.telefone2, cc.telefone3, cc.email1, cc.email2, cc.email3, cc.logradouro, cc.bairro, cc.cep, cc.observacao, cc.observacaoclientepedido, cc.cpf, cc.identidade, tpl, cc.idestado, cc.cidade, cc.pessoafisica.toString(), "", cc.isento, itenscompradores);
                                 } else {
                                     List<database.VisitaCliente> visitas = db.listVisitasClienteSincronizar(cc.id, cc.data);
                                     for (int ii = 0; ii < visitas.size(); ii++) {
@@ -1350,7 +1350,7 @@ public class VisaoGeral extends AppCompatActivity
                                     if (tpl == null) {
                                         tpl = "-1";
                                     }
-                                    res = http.updateCliente(mToken,ambiente,cc.id, cc.ativo, cc.nome, cc.inscricao, cc.cnpj, cc.nomefantasia, cc.telefone1, cc.telefone2, cc.telefone3, cc.idTelefone1, cc.idTelefone2, cc.idTelefone3, cc.email1, cc.email2, cc.email3, cc.idEmail1, cc.idEmail2, cc.idEmail3, cc.logradouro, cc.bairro, cc.cep, cc.observacao, cc.observacaoclientepedido, cc.cpf, cc.identidade, tpl, cc.idestado, cc.idcidade, Boolean.parseBoolean(cc.pessoafisica), jsonvisitas, cc.isento, itenscompradores);
+                                    res = http.updateCliente(mToken,ambiente,cc.id, cc.ativo, cc.nome, cc.inscricao, cc.cnpj, cc.nomefantasia, cc.telefone1, cc.telefone2, cc.telefone3, cc.idTelefone1, cc.idTelefone2, cc.idTelefone3, cc.email1, cc.email2, cc.email3, cc.idEmail1, cc.idEmail2, cc.idEmail3, cc.logradouro, cc.bairro, cc.cep, cc.observacao, cc.observacaoclientepedido, cc.cpf, cc.identidade, tpl, cc.idestado, cc.cidade, Boolean.parseBoolean(cc.pessoafisica), jsonvisitas, cc.isento, itenscompradores);
                                 }
 
                                 if (res != null) {

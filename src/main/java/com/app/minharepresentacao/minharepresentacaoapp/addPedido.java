@@ -478,8 +478,7 @@ public class addPedido extends AppCompatActivity {
                 btnSalvarPedido.setEnabled(false);
                 FirebaseCrash.log("Necessário fazer o Login novamente " + mUser);
                 // The token is removed before the dialog so the next screen asks for a login. The
-                // order is queued with the trailing flags "false","true", while the offline branch
-                // passes empty strings.
+                // order is queued with the trailing flags "false","true", as in the offline branch.
                 edit.remove("token").commit();
                 new android.support.v7.app.AlertDialog.Builder(addPedido.this)
                         .setTitle("minhaRepresentacao")
@@ -594,10 +593,10 @@ public class addPedido extends AppCompatActivity {
                         {
                             @Override
                             public void onClick(DialogInterface arg0, int arg1){
-                                // The offline path queues the order with empty flag strings and
+                                // The offline path queues the order as new ("false","true") and
                                 // returns to VisaoGeral, not Login, because the token is still
                                 // kept.
-                                Boolean flag = db.addPedidoSincronizar("-1",condicao,situacaopedido,cliente,fornecedor,campanha,transportadora,String.valueOf(ttlpedido),String.valueOf(ttldesconto),observacao,"","",nomevendedor,itenspedido,compradores,totalipi,totalst);
+                                Boolean flag = db.addPedidoSincronizar("-1",condicao,situacaopedido,cliente,fornecedor,campanha,transportadora,String.valueOf(ttlpedido),String.valueOf(ttldesconto),observacao,"false","true",nomevendedor,itenspedido,compradores,totalipi,totalst);
 
                                 if (flag == false) {
                                     FirebaseCrash.log("Ocorreu um erro inesperado ao salvar o pedido na memório da telefone. O pedido não foi salvo! " + mUser);

@@ -2559,7 +2559,7 @@ public class database extends SQLiteOpenHelper {
                 cliente.cnpj = cursor.getString(4);
                 cliente.inscricao = cursor.getString(5);
                 cliente.contato = cursor.getString(6);
-                cliente.tipoLogradouro = cursor.getString(7);
+                cliente.idtipoLogradouro = cursor.getString(7);
                 cliente.logradouro = cursor.getString(8);
                 cliente.cep = cursor.getString(9);
                 cliente.bairro = cursor.getString(10);
@@ -2581,13 +2581,14 @@ public class database extends SQLiteOpenHelper {
                 cliente.ativo = cursor.getString(26);
                 cliente.observacaoclientepedido = cursor.getString(27);
                 cliente.cpf = cursor.getString(28);
-                // sincronizar_clientes uses columns 1 to 33 in this exact order. A shorter table
+                // sincronizar_clientes uses columns 1 to 34 in this exact order. A shorter table
                 // would make getString throw on the first missing index.
                 cliente.identidade = cursor.getString(29);
                 cliente.pessoafisica = cursor.getString(30);
                 cliente.flagsincronizado = cursor.getString(31);
                 cliente.flagadicionar = cursor.getString(32);
                 cliente.data = cursor.getString(33);
+                cliente.isento = cursor.getString(34);
                 clientes.add(cliente);
             } while (cursor.moveToNext());
         }
@@ -2596,7 +2597,7 @@ public class database extends SQLiteOpenHelper {
     }
 
     /**
-     * Every row of sincronizar_pedidos is returned, with no filter and no order. Columns 1 to 15
+     * Every row of sincronizar_pedidos is returned, with no filter and no order. Columns 1 to 23
      * map in the order read below.
      */
     public List<Pedido> listPedidosSincronizar() {
@@ -2624,6 +2625,14 @@ public class database extends SQLiteOpenHelper {
                 pedido.flagadicionar = cursor.getString(13);
                 pedido.flagsincronizado = cursor.getString(14);
                 pedido.vendedor = cursor.getString(15);
+                pedido.comprador1 = cursor.getString(16);
+                pedido.comprador2 = cursor.getString(17);
+                pedido.comprador3 = cursor.getString(18);
+                pedido.comprador4 = cursor.getString(19);
+                pedido.comprador5 = cursor.getString(20);
+                pedido.comprador6 = cursor.getString(21);
+                pedido.total_ipi = cursor.getString(22);
+                pedido.total_st = cursor.getString(23);
                 pedidos.add(pedido);
             } while (cursor.moveToNext());
         }
@@ -4060,8 +4069,8 @@ public class database extends SQLiteOpenHelper {
     }
 
     /**
-     * Clears both sincronizar tables for every client. The overload taking idcliente removes only
-     * that client's rows.
+     * Clears the client sincronizar tables (client, visits, buyers) for every client. The overload
+     * taking idcliente removes only that client's rows.
      */
     public Boolean deleteClienteSincronizar(){
         boolean retorno = true;
@@ -4072,6 +4081,7 @@ public class database extends SQLiteOpenHelper {
         try{
             db.delete(" sincronizar_clientes ",null,null);
             db.delete(" sincronizar_visitascliente",null,null);
+            db.delete(" sincronizar_compradorcliente",null,null);
         }catch (Exception e){
             e.printStackTrace();
             retorno = false;
@@ -4091,6 +4101,7 @@ public class database extends SQLiteOpenHelper {
         try{
             db.delete(" sincronizar_clientes ", " idcliente  = ? ", new String[]{idcliente});
             db.delete(" sincronizar_visitascliente", " idcliente  = ? ", new String[]{idcliente});
+            db.delete(" sincronizar_compradorcliente", " idcliente  = ? ", new String[]{idcliente});
         }catch (Exception e){
             e.printStackTrace();
             retorno = false;

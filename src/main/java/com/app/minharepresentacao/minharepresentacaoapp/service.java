@@ -32,6 +32,7 @@ public class service extends IntentService {
 
 		@Override
 	  public void onCreate() {
+		    super.onCreate();
 		    SharedPreferences settings = this.getSharedPreferences("datauser", 0);
 		    // Read again each time the service is created, so a token saved after login is used on
 		    // the next start.
@@ -43,15 +44,17 @@ public class service extends IntentService {
 	  @SuppressWarnings("deprecation")
 	@Override
 	protected void onHandleIntent(Intent intent) { 
+	  // Runs on the IntentService's worker thread, once per start.
+	  sincronizar();
 	  // Notifies the system to release the WakeLock 
 	  WakefulBroadcastReceiver.completeWakefulIntent(intent);
 	  }
 	 @SuppressWarnings("deprecation")
 	 @Override
 	 public int onStartCommand(Intent intent, int flags, int startId) { 
-		// The sync runs here, directly on each start command. START_NOT_STICKY means the system
-		// does not restart the service on its own if it is killed.
-		sincronizar();
+		// IntentService queues the start for onHandleIntent, where the sync runs. START_NOT_STICKY
+		// means the system does not restart the service on its own if it is killed.
+		super.onStartCommand(intent, flags, startId);
 	    return START_NOT_STICKY;
 	 }
 		 
@@ -106,9 +109,10 @@ public class service extends IntentService {
    	        		 // Quantity only swaps the decimal comma for a dot, e.g. "2,5" becomes "2.5";
    	        		 // any dots are kept.
    	        		 linha.put("qtdeProduto",o.quantidade.replace(",", "."));
-   	        		 // Money values are stored in pt-BR format. Thousands dots are removed and the
-   	        		 // decimal comma becomes a dot, e.g. "1.234,56" becomes "1234.56".
-   	        		 linha.put("valorunitario",o.valorunitario.replace(".","").replace(".","").replace(".","").replace(".","").replace(",", "."));
+   	        		 // The unit price was queued dot-decimal, so only a comma becomes a dot. For the
+   	        		 // discount and the total, dots are removed and the decimal comma becomes a dot,
+   	        		 // e.g. "1.234,56" becomes "1234.56".
+   	        		 linha.put("valorunitario",o.valorunitario.replace(",", "."));
    	        		 linha.put("iddesconto", o.iddesconto);
    	        		 linha.put("valordesconto", o.valordesconto.replace(".","").replace(".","").replace(".","").replace(".","").replace(",", "."));
    	        		 linha.put("valortotalproduto", o.valortotalproduto.replace(".","").replace(".","").replace(".","").replace(".","").replace(",", "."));
@@ -206,7 +210,8 @@ public class service extends IntentService {
 	 
 	 /**
 	  * For each pending client, sends its buyers. Clients flagged to add go to addCliente; the
-	  * others go to updateCliente together with their pending visits.
+	  * others go to updateCliente together with their pending visits. A client the server accepts
+	  * is stored as the server returned it and leaves the queue.
 	  */
 	 private static void sincronizarcliente() {
 			try {
@@ -216,7 +221,7 @@ public class service extends IntentService {
 				java.util.List<database.Cliente> clientes = db.listClientesSincronizar();
 				if (clientes.size() > 0)
 				{
-					JSONObject linha;
+					JSONObject linha, res;
 					database.Comprador u;
 					for (int i=0; i<clientes.size(); i++)
 					 {
@@ -242,7 +247,7 @@ public class service extends IntentService {
 							// The flag is stored as text. Only "true", in any case, sends the
 							// client as new.
 							if (Boolean.parseBoolean(p.flagadicionar)){
-								http.addCliente(token, ambiente, p.ativo, p.nome, p.inscricao , p.cnpj, p.nomefantasia, p.telefone1, p.telefone2, p.telefone3 , p.email1, p.email2, p.email3 , p.logradouro, p.bairro , p.cep, p.observacao, p.observacaoclientepedido , p.cpf, p.identidade , p.idtipoLogradouro, p.idestado, p.cidade, p.pessoafisica.toString(), "", p.isento, itenscompradores);
+								res = http.addCliente(token, ambiente, p.ativo, p.nome, p.inscricao , p.cnpj, p.nomefantasia, p.telefone1, p.telefone2, p.telefone3 , p.email1, p.email2, p.email3 , p.logradouro, p.bairro , p.cep, p.observacao, p.observacaoclientepedido , p.cpf, p.identidade , p.idtipoLogradouro, p.idestado, p.cidade, p.pessoafisica.toString(), "", p.isento, itenscompradores);
 							}else{
 								//procurar por itens de visitas
     	        				java.util.List<database.VisitaCliente> itens = db.listVisitasClienteSincronizar(p.id, p.data); 
@@ -261,10 +266,12 @@ public class service extends IntentService {
    	        				 		}
    	        				 	}
    	        				 	
-   	        				 	// The call's result is not checked here, and this method removes
-   	        				 	// no local rows.
-   	        				 	http.updateCliente(token, ambiente, p.id, p.ativo, p.nome, p.inscricao , p.cnpj, p.nomefantasia, p.telefone1, p.telefone2, p.telefone3 , p.idTelefone1, p.idTelefone2, p.idTelefone3, p.email1, p.email2, p.email3, p.idEmail1 , p.idEmail2, p.idEmail3, p.logradouro, p.bairro , p.cep, p.observacao, p.observacaoclientepedido, p.cpf , p.identidade, p.idtipoLogradouro, p.idestado, p.cidade, Boolean.parseBoolean(p.pessoafisica), itensvisita, p.isento, itenscompradores);
+   	        				 	res = http.updateCliente(token, ambiente, p.id, p.ativo, p.nome, p.inscricao , p.cnpj, p.nomefantasia, p.telefone1, p.telefone2, p.telefone3 , p.idTelefone1, p.idTelefone2, p.idTelefone3, p.email1, p.email2, p.email3, p.idEmail1 , p.idEmail2, p.idEmail3, p.logradouro, p.bairro , p.cep, p.observacao, p.observacaoclientepedido, p.cpf , p.identidade, p.idtipoLogradouro, p.idestado, p.cidade, Boolean.parseBoolean(p.pessoafisica), itensvisita, p.isento, itenscompradores);
 	
+							}
+							if (res != null && res.getInt("errocode") == 0 && !res.getBoolean("retorno")) {
+								db.addDatabaseCliente(new JSONObject(new JSONObject(res.getString("cliente")).getString("dados")), new JSONArray(res.getString("visitascliente")), new JSONArray(res.getString("comprador")));
+								db.deleteClienteSincronizar(p.id);
 							}
 					 }
 			        	 catch (JSONException e)

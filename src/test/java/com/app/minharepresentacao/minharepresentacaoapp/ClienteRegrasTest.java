@@ -14,7 +14,6 @@ import layout.tabdadoscadastrais_cliente;
 
 import static com.app.minharepresentacao.minharepresentacaoapp.ClientesTest.abrir;
 import static com.app.minharepresentacao.minharepresentacaoapp.ClientesTest.clientes;
-import static com.app.minharepresentacao.minharepresentacaoapp.ClientesTest.entrar;
 import static com.app.minharepresentacao.minharepresentacaoapp.ClientesTest.novo;
 import static com.app.minharepresentacao.minharepresentacaoapp.ClientesTest.salvar;
 import static org.junit.Assert.assertEquals;
@@ -31,7 +30,7 @@ public class ClienteRegrasTest {
 
     @Test
     public void adicionarSemRazaoSocialNaoEnviaNada() throws Exception {
-        addCliente add = novo(clientes(entrar("ana@representacao.example", "ana123")));
+        addCliente add = novo(clientes(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class)));
         tabdadoscadastrais_add_cliente.mDemaisInformacoes.performClick();
         tabdadoscadastrais_add_cliente.mCNPJ.setText("55666777000188");
         salvar(add);
@@ -41,7 +40,7 @@ public class ClienteRegrasTest {
 
     @Test
     public void rejeicoesDoServidorMostramSuaMensagem() throws Exception {
-        addCliente add = novo(clientes(entrar("ana@representacao.example", "ana123")));
+        addCliente add = novo(clientes(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class)));
         tabdadoscadastrais_add_cliente.mRazaoSocial.setText("Empresa Sem Documento Ltda");
         salvar(add);
         Ui.answer("Informe o CNPJ do cliente!", DialogInterface.BUTTON_NEUTRAL);
@@ -56,7 +55,7 @@ public class ClienteRegrasTest {
 
     @Test
     public void editarSemRazaoSocialMarcaOCampoDaPropriaAba() throws Exception {
-        editarCliente e = abrir(clientes(entrar("ana@representacao.example", "ana123")), "Boutique Maria Flor ME");
+        editarCliente e = abrir(clientes(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class)), "Boutique Maria Flor ME");
         tabdadoscadastrais_cliente.mRazaoSocial.setText("");
         salvar(e);
         assertEquals("Informe a razão social!", tabdadoscadastrais_cliente.mRazaoSocial.getError().toString());
@@ -66,7 +65,7 @@ public class ClienteRegrasTest {
 
     @Test
     public void planoTipo1MostraSoOsDados() {
-        editarCliente e = abrir(clientes(entrar("duda@representacao.example", "duda123")), "Comercial Oliveira Ltda");
+        editarCliente e = abrir(clientes(Ui.entrar("duda@representacao.example", "duda123", VisaoGeral.class)), "Comercial Oliveira Ltda");
         assertEquals(1, ((TabLayout) e.findViewById(R.id.tabs)).getTabCount());
     }
 }

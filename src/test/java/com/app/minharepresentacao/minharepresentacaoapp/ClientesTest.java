@@ -9,7 +9,6 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.CalendarView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,19 +37,6 @@ public class ClientesTest {
     @Before
     public void server() throws Exception {
         StandIn.fresh();
-    }
-
-    /** Logs in, answers the download dialog and returns the main screen. */
-    static VisaoGeral entrar(String email, String senha) {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        Ui.type(login, R.id.email, email);
-        Ui.type(login, R.id.password, senha);
-        login.findViewById(R.id.email_sign_in_button).performClick();
-        VisaoGeral download = Ui.next(login, VisaoGeral.class);
-        Ui.answer("Atualizado com sucesso!", DialogInterface.BUTTON_NEUTRAL);
-        VisaoGeral main = Ui.next(download, VisaoGeral.class);
-        Ui.waitFor("the main screen's data", () -> ((TextView) main.findViewById(R.id.usuario)).getText().length() > 0);
-        return main;
     }
 
     /** The drawer item "Clientes", up to the loaded list. */
@@ -123,7 +109,7 @@ public class ClientesTest {
 
     @Test
     public void listaPorNomeEPesquisa() {
-        selecionarCliente lista = clientes(entrar("ana@representacao.example", "ana123"));
+        selecionarCliente lista = clientes(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class));
         assertEquals(List.of("Boutique Maria Flor ME", "Comercial Oliveira Ltda", "João Pereira da Silva"), nomes(lista));
 
         ((SearchView) lista.findViewById(R.id.textSearch)).setQuery("oliv", false);
@@ -135,7 +121,7 @@ public class ClientesTest {
     public void semClientesMostraAMensagem() {
         // Carla has no representation: after the download she gets the welcome screen; the app
         // reopened with her token goes to the main screen.
-        RepresentanteTest.bemVindo();
+        Ui.entrar("carla@representacao.example", "carla123", BemVindo2Activity.class);
         VisaoGeral main = Ui.next(Robolectric.buildActivity(Login.class).setup().get(), VisaoGeral.class);
         Ui.waitFor("the main screen's data", () -> main.user != null);
         clientes(main);
@@ -144,7 +130,7 @@ public class ClientesTest {
 
     @Test
     public void adicionaClienteComCompradores() throws Exception {
-        addCliente add = novo(clientes(entrar("ana@representacao.example", "ana123")));
+        addCliente add = novo(clientes(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class)));
         tabdadoscadastrais_add_cliente.mRazaoSocial.setText("Armazém Central Ltda");
         tabdadoscadastrais_add_cliente.mDemaisInformacoes.performClick();
         assertEquals(View.VISIBLE, tabdadoscadastrais_add_cliente.mCNPJ.getVisibility());
@@ -186,7 +172,7 @@ public class ClientesTest {
 
     @Test
     public void editaClienteComUltimosPedidosEProdutos() throws Exception {
-        editarCliente e = abrir(clientes(entrar("ana@representacao.example", "ana123")), "Comercial Oliveira Ltda");
+        editarCliente e = abrir(clientes(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class)), "Comercial Oliveira Ltda");
         TabLayout tabs = e.findViewById(R.id.tabs);
         List<String> titulos = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) titulos.add(tabs.getTabAt(i).getText().toString());
@@ -215,7 +201,7 @@ public class ClientesTest {
 
     @Test
     public void visitasExcluiPerguntandoEAdicionaNaProximaGravacao() throws Exception {
-        editarCliente e = abrir(clientes(entrar("ana@representacao.example", "ana123")), "Comercial Oliveira Ltda");
+        editarCliente e = abrir(clientes(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class)), "Comercial Oliveira Ltda");
         RecyclerView visitas = aba(e, 1, R.id.recycler3);
         assertEquals(2, visitas.getAdapter().getItemCount());
         visitas.measure(0, 0);

@@ -45,19 +45,6 @@ public class LoginVisaoGeralTest {
         StandIn.fresh();
     }
 
-    /** Types the login on a new Login screen, answers "Atualizado com sucesso!" and returns the main screen. */
-    static VisaoGeral logIn(String email, String senha) {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        Ui.type(login, R.id.email, email);
-        Ui.type(login, R.id.password, senha);
-        login.findViewById(R.id.email_sign_in_button).performClick();
-        VisaoGeral download = Ui.next(login, VisaoGeral.class);
-        Ui.answer("Atualizado com sucesso!", DialogInterface.BUTTON_NEUTRAL);
-        VisaoGeral main = Ui.next(download, VisaoGeral.class);
-        Ui.waitFor("the main screen's data", () -> main.user != null);
-        return main;
-    }
-
     static SharedPreferences datauser(Context c) {
         return c.getSharedPreferences("datauser", Context.MODE_PRIVATE);
     }
@@ -92,7 +79,7 @@ public class LoginVisaoGeralTest {
 
     @Test
     public void logsInDownloadsAndShowsTheMainScreen() throws Exception {
-        VisaoGeral main = logIn("ana@representacao.example", "ana123");
+        VisaoGeral main = Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class);
         SharedPreferences prefs = datauser(main);
         assertTrue(prefs.getString("token", "").length() > 0);
         assertEquals("ana@representacao.example", prefs.getString("user", ""));
@@ -133,7 +120,7 @@ public class LoginVisaoGeralTest {
 
     @Test
     public void reopeningWithTheSavedTokenGoesStraightToTheMainScreen() {
-        logIn("ana@representacao.example", "ana123");
+        Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class);
         Login again = Robolectric.buildActivity(Login.class).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.login_form).getVisibility());
         VisaoGeral main = Ui.next(again, VisaoGeral.class);
@@ -147,7 +134,7 @@ public class LoginVisaoGeralTest {
 
     @Test
     public void recentOrdersNewestFirstAndTheSearchFiltersThem() {
-        VisaoGeral main = logIn("ana@representacao.example", "ana123");
+        VisaoGeral main = Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class);
         assertEquals(Arrays.asList("#4", "#3", "#2", "#1"), cards(main));
         SearchView busca = main.findViewById(R.id.searchPedido);
         // by client, supplier, seller, order number; empty shows all again
@@ -162,7 +149,7 @@ public class LoginVisaoGeralTest {
 
     @Test
     public void atualizarDadosBringsWhatChangedOnTheServer() throws Exception {
-        VisaoGeral main = logIn("ana@representacao.example", "ana123");
+        VisaoGeral main = Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class);
         // meanwhile Bruno saves an order from his phone
         String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
         JSONArray itens = new JSONArray().put(new JSONObject().put("codigoproduto", "5").put("qtdeProduto", "2")
@@ -186,7 +173,7 @@ public class LoginVisaoGeralTest {
 
     @Test
     public void logoutRemovesTheTokenAndGoesToLogin() {
-        VisaoGeral main = logIn("ana@representacao.example", "ana123");
+        VisaoGeral main = Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class);
         drawer(main, R.id.logout);
         Ui.answer("Deseja sair ?", DialogInterface.BUTTON_POSITIVE);
         Login login = Ui.next(main, Login.class);
@@ -212,7 +199,7 @@ public class LoginVisaoGeralTest {
 
     @Test
     public void aRefusedTokenOnTheVersionCheckSendsToLogin() throws Exception {
-        VisaoGeral first = logIn("ana@representacao.example", "ana123");
+        VisaoGeral first = Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class);
         StandIn.fresh();   // the server restarts: the token it handed out is no longer accepted
         // five hours later the version check is due again
         datauser(first).edit().putString("dataatualizacaoapp",
@@ -225,7 +212,7 @@ public class LoginVisaoGeralTest {
 
     @Test
     public void aRefusedTokenSendsToLogin() throws Exception {
-        logIn("ana@representacao.example", "ana123");
+        Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class);
         StandIn.fresh();   // the server restarts: the token it handed out is no longer accepted
         VisaoGeral main = Ui.next(Robolectric.buildActivity(Login.class).setup().get(), VisaoGeral.class);
         Login login = Ui.next(main, Login.class);

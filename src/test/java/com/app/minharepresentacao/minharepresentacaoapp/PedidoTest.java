@@ -41,7 +41,7 @@ public class PedidoTest {
 
     @Test
     public void novoPedidoEscolheClienteEFornecedorEAbreAsAbas() throws Exception {
-        addPedido pedido = novoPedido(entrar(), "Comercial Oliveira", "Tecelagem Boa Vista");
+        addPedido pedido = novoPedido(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class), "Comercial Oliveira", "Tecelagem Boa Vista");
 
         TabLayout abas = pedido.findViewById(R.id.tabs);
         assertEquals(3, abas.getTabCount());
@@ -54,7 +54,7 @@ public class PedidoTest {
 
     @Test
     public void produtosEntramNoPedidoEOsTotaisAcompanham() throws Exception {
-        VisaoGeral main = entrar();
+        VisaoGeral main = Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class);
         addPedido pedido = novoPedido(main, "Comercial Oliveira", "Tecelagem Boa Vista");
         pedido.findViewById(R.id.btnAddProduto).performClick();
         selecionarProduto produtos = Ui.next(pedido, selecionarProduto.class);
@@ -86,7 +86,7 @@ public class PedidoTest {
 
     @Test
     public void itemEditadoEExcluidoRecalculaOsTotais() throws Exception {
-        addPedido pedido = novoPedido(entrar(), "Comercial Oliveira", "Tecelagem Boa Vista");
+        addPedido pedido = novoPedido(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class), "Comercial Oliveira", "Tecelagem Boa Vista");
         pedido = adicionarProduto(pedido, "Tecido Brim", "20", null, "10/5");
         pedido = adicionarProduto(pedido, "Tecido Sarja", "30", "18,00", null);   // a price below the list's 19,50
 
@@ -108,7 +108,7 @@ public class PedidoTest {
 
     @Test
     public void pedidoSalvoVaiAoServidorEApareceNosUltimos() throws Exception {
-        addPedido pedido = novoPedido(entrar(), "Comercial Oliveira", "Calçados Passo Firme");
+        addPedido pedido = novoPedido(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class), "Comercial Oliveira", "Calçados Passo Firme");
         pedido = adicionarProduto(pedido, "Tênis Casual", "6", null, "3");
         pedido = adicionarProduto(pedido, "Sandália", "6", null, null);
         addPedido tela = pedido;
@@ -149,7 +149,7 @@ public class PedidoTest {
 
     @Test
     public void semItensOuAbaixoDoMinimoNadaEEnviado() throws Exception {
-        addPedido pedido = novoPedido(entrar(), "Comercial Oliveira", "Tecelagem Boa Vista");
+        addPedido pedido = novoPedido(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class), "Comercial Oliveira", "Tecelagem Boa Vista");
         Ui.waitFor("the tabs", () -> texto(pedido, R.id.textViewCliente).length() > 0);
         pedido.findViewById(R.id.btnSalvarPedido).performClick();
         Ui.answer("Deseja salvar o pedido ?", DialogInterface.BUTTON_POSITIVE);
@@ -166,7 +166,7 @@ public class PedidoTest {
 
     @Test
     public void sessaoRecusadaAoSalvarGuardaOPedidoNoTelefone() throws Exception {
-        addPedido pedido = novoPedido(entrar(), "Boutique Maria Flor", "Calçados Passo Firme");
+        addPedido pedido = novoPedido(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class), "Boutique Maria Flor", "Calçados Passo Firme");
         pedido = adicionarProduto(pedido, "Tênis Casual", "6", null, null);
         StandIn.fresh();   // the server forgot the session: its token is refused (401)
 
@@ -182,7 +182,7 @@ public class PedidoTest {
 
     @Test
     public void pedidoExistenteEditadoMudaNoServidor() throws Exception {
-        editarPedido pedido = abrirPedido(entrar(), "2");   // Orçamento: 6 x Tênis Casual less 3%
+        editarPedido pedido = abrirPedido(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class), "2");   // Orçamento: 6 x Tênis Casual less 3%
         Ui.waitFor("the order's state", () -> ((Spinner) pedido.findViewById(R.id.selectSituacaoPedido)).getSelectedItem() != null);
         escolher(pedido, R.id.selectSituacaoPedido, "Pedido");
         botaoDoItem(pedido, 0, R.id.btnEditarItem).performClick();
@@ -208,7 +208,7 @@ public class PedidoTest {
 
     @Test
     public void pedidoFaturadoOuVendidoFicaBloqueadoEMostraSeusCompradores() throws Exception {
-        VisaoGeral main = entrar();
+        VisaoGeral main = Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class);
         editarPedido faturado = abrirPedido(main, "3");   // Faturado, bought by Marcos and Paula
         marcarCompradores(faturado);
         assertTrue(((CheckBox) faturado.findViewById(R.id.chkComprador1)).isChecked());
@@ -239,7 +239,7 @@ public class PedidoTest {
 
     @Test
     public void pedidoEnviadoPorEmailFicaNaCaixaDeSaida() throws Exception {
-        editarPedido pedido = abrirPedido(entrar(), "2");
+        editarPedido pedido = abrirPedido(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class), "2");
         Ui.waitFor("the order's tabs", () -> texto(pedido, R.id.textViewCliente).length() > 0);
         pedido.findViewById(R.id.btnSalvarPedido).performClick();
         Ui.answer("Deseja salvar o pedido ?", DialogInterface.BUTTON_POSITIVE);
@@ -267,7 +267,7 @@ public class PedidoTest {
 
     @Test
     public void sessaoRecusadaAoSalvarPedidoEditadoGuardaONoTelefone() throws Exception {
-        editarPedido pedido = abrirPedido(entrar(), "2");
+        editarPedido pedido = abrirPedido(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class), "2");
         Ui.waitFor("the order's tabs", () -> texto(pedido, R.id.textViewCliente).length() > 0);
         StandIn.fresh();   // the server forgot the session: its token is refused (401)
 
@@ -280,19 +280,6 @@ public class PedidoTest {
     }
 
     // ---------- steps ----------
-
-    /** Logs in as ana and returns the main screen once its recent orders show. */
-    static VisaoGeral entrar() {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        Ui.type(login, R.id.email, "ana@representacao.example");
-        Ui.type(login, R.id.password, "ana123");
-        login.findViewById(R.id.email_sign_in_button).performClick();
-        VisaoGeral download = Ui.next(login, VisaoGeral.class);
-        Ui.answer("Atualizado com sucesso!", DialogInterface.BUTTON_NEUTRAL);
-        VisaoGeral main = Ui.next(download, VisaoGeral.class);
-        Ui.waitFor("the recent orders", () -> ((RecyclerView) main.findViewById(R.id.card_ultimos_pedidos)).getAdapter() != null);
-        return main;
-    }
 
     /** The app opened again (its token kept), then the drawer's "cadastrar pedido". */
     static VisaoGeral reabrirECadastrarPedido() {

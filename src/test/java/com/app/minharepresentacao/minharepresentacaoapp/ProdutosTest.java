@@ -30,7 +30,7 @@ public class ProdutosTest {
 
     /** Logs in, picks Produtos in the drawer and returns the suppliers screen. */
     static selecionarFornecedor catalogo(String email, String senha) {
-        VisaoGeral main = LoginVisaoGeralTest.logIn(email, senha);
+        VisaoGeral main = Ui.entrar(email, senha, VisaoGeral.class);
         LoginVisaoGeralTest.drawer(main, R.id.produtos);
         return Ui.next(main, selecionarFornecedor.class);
     }

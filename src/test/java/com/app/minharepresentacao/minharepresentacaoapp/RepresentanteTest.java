@@ -13,7 +13,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -28,17 +27,6 @@ public class RepresentanteTest {
     @Before
     public void server() throws Exception {
         StandIn.fresh();
-    }
-
-    /** Carla (no representation) logs in; after the download the welcome screen opens. */
-    static BemVindo2Activity bemVindo() {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        Ui.type(login, R.id.email, "carla@representacao.example");
-        Ui.type(login, R.id.password, "carla123");
-        login.findViewById(R.id.email_sign_in_button).performClick();
-        VisaoGeral download = Ui.next(login, VisaoGeral.class);
-        Ui.answer("Atualizado com sucesso!", DialogInterface.BUTTON_NEUTRAL);
-        return Ui.next(download, BemVindo2Activity.class);
     }
 
     /** Opens the drawer's "representante" on the main screen and waits for the loaded form. */
@@ -65,7 +53,7 @@ public class RepresentanteTest {
 
     @Test
     public void semRepresentacaoBemVindoCadastraEAparece() throws Exception {
-        BemVindo2Activity bv = bemVindo();
+        BemVindo2Activity bv = Ui.entrar("carla@representacao.example", "carla123", BemVindo2Activity.class);
         assertEquals("CARLA MENDES", texto(bv, R.id.textViewNome));
         bv.findViewById(R.id.btnOk).performClick();
         addRepresentante add = Ui.next(bv, addRepresentante.class);
@@ -100,7 +88,7 @@ public class RepresentanteTest {
 
     @Test
     public void voltarNoBemVindoSaiDoSistemaESemNomeNadaEEnviado() throws Exception {
-        BemVindo2Activity bv = bemVindo();
+        BemVindo2Activity bv = Ui.entrar("carla@representacao.example", "carla123", BemVindo2Activity.class);
         bv.onBackPressed();
         Ui.answer("você precisa cadastrar uma representação", DialogInterface.BUTTON_POSITIVE);
         assertNull(Shadows.shadowOf(bv).peekNextStartedActivity());
@@ -111,7 +99,7 @@ public class RepresentanteTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_form).getVisibility());
 
         // logged in again, she saves the form without a name
-        bv = bemVindo();
+        bv = Ui.entrar("carla@representacao.example", "carla123", BemVindo2Activity.class);
         bv.findViewById(R.id.btnOk).performClick();
         addRepresentante add = Ui.next(bv, addRepresentante.class);
         Ui.waitFor("the form", () -> add.findViewById(R.id.scroll).getVisibility() == View.VISIBLE);
@@ -126,7 +114,7 @@ public class RepresentanteTest {
 
     @Test
     public void administradorVeEditaESalva() throws Exception {
-        VisaoGeral main = LoginVisaoGeralTest.logIn("ana@representacao.example", "ana123");
+        VisaoGeral main = Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class);
         editarRepresentante e = abrir(main);
         assertEquals("Souza & Lima Representações Comerciais Ltda", texto(e, R.id.editTextRazaoSocial));
         assertEquals("São Paulo", texto(e, R.id.editTextCidade));
@@ -156,7 +144,7 @@ public class RepresentanteTest {
 
     @Test
     public void semDireitoNaoSalvaEVoltarPergunta() {
-        VisaoGeral main = LoginVisaoGeralTest.logIn("bruno@representacao.example", "bruno123");
+        VisaoGeral main = Ui.entrar("bruno@representacao.example", "bruno123", VisaoGeral.class);
         editarRepresentante e = abrir(main);
         assertEquals("Souza & Lima Representações Comerciais Ltda", texto(e, R.id.editTextRazaoSocial));
         assertEquals(View.GONE, e.findViewById(R.id.btnSalvarRepresentante).getVisibility());

@@ -60,13 +60,13 @@ public class SenhaTest {
         String nova = mails.get(0).getString("senha");
         assertEquals(nova, senhaNoServidor());
         loginRecusado(login, "ana123");
-        VisaoGeral main = LoginVisaoGeralTest.logIn(ANA, nova);
+        VisaoGeral main = Ui.entrar(ANA, nova, VisaoGeral.class);
         assertEquals(nova, LoginVisaoGeralTest.datauser(main).getString("password", ""));
     }
 
     @Test
     public void changePasswordFromTheDrawer() throws Exception {
-        VisaoGeral main = LoginVisaoGeralTest.logIn(ANA, "ana123");
+        VisaoGeral main = Ui.entrar(ANA, "ana123", VisaoGeral.class);
         LoginVisaoGeralTest.drawer(main, R.id.alterarsenha);
         alterarSenha tela = Ui.next(main, alterarSenha.class);
         Ui.type(tela, R.id.editTextNovaSenha, "nova456");
@@ -79,7 +79,7 @@ public class SenhaTest {
         LoginVisaoGeralTest.drawer(main, R.id.logout);
         Ui.answer("Deseja sair ?", DialogInterface.BUTTON_POSITIVE);
         loginRecusado(Ui.next(main, Login.class), "ana123");
-        LoginVisaoGeralTest.logIn(ANA, "nova456");
+        Ui.entrar(ANA, "nova456", VisaoGeral.class);
     }
 
     @Test
@@ -95,7 +95,7 @@ public class SenhaTest {
         Ui.waitForDialog("Ocorreu um erro inesperado ao renovar a sua senha de acesso");
         assertTrue(StandIn.outbox().isEmpty());
 
-        VisaoGeral main = LoginVisaoGeralTest.logIn(ANA, "ana123");
+        VisaoGeral main = Ui.entrar(ANA, "ana123", VisaoGeral.class);
         LoginVisaoGeralTest.drawer(main, R.id.alterarsenha);
         alterarSenha alterar = Ui.next(main, alterarSenha.class);
         alterar.findViewById(R.id.btnNovaSenha).performClick();

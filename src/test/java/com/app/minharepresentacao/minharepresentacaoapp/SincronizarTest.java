@@ -89,7 +89,7 @@ public class SincronizarTest {
 
     @Test
     public void menuSemConexaoOuSemNadaGuardadoSoAvisa() throws Exception {
-        VisaoGeral main = PedidoTest.entrar();
+        VisaoGeral main = Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class);
         rede(false);
         LoginVisaoGeralTest.drawer(main, R.id.enviarpedidocliente);
         Ui.answer("Não há conexão com a Internet no momento para enviar os pedidos e clientes armazenados na memória!", DialogInterface.BUTTON_NEUTRAL);
@@ -101,7 +101,7 @@ public class SincronizarTest {
 
     @Test
     public void sessaoRecusadaGuardaOClienteEOServicoONaoPerde() throws Exception {
-        VisaoGeral main = PedidoTest.entrar();
+        VisaoGeral main = Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class);
         addCliente add = ClientesTest.novo(ClientesTest.clientes(main));
         tabdadoscadastrais_add_cliente.mRazaoSocial.setText("Armazém Central Ltda");
         tabdadoscadastrais_add_cliente.mDemaisInformacoes.performClick();
@@ -156,7 +156,7 @@ public class SincronizarTest {
 
     /** Logs in as ana, then saves a new client and a new order with the connection off; returns the main screen. */
     static VisaoGeral guardarSemRede() throws Exception {
-        VisaoGeral main = PedidoTest.entrar();
+        VisaoGeral main = Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class);
         addCliente add = ClientesTest.novo(ClientesTest.clientes(main));
         tabdadoscadastrais_add_cliente.mRazaoSocial.setText("Armazém Central Ltda");
         tabdadoscadastrais_add_cliente.mDemaisInformacoes.performClick();
@@ -202,7 +202,7 @@ public class SincronizarTest {
 
     /** Logs in as ana, then edits a client and an order with the connection off; returns the main screen. */
     static VisaoGeral guardarEdicoesSemRede() throws Exception {
-        editarCliente e = ClientesTest.abrir(ClientesTest.clientes(PedidoTest.entrar()), "Comercial Oliveira Ltda");
+        editarCliente e = ClientesTest.abrir(ClientesTest.clientes(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class)), "Comercial Oliveira Ltda");
         ((ViewPager) e.findViewById(R.id.container)).setCurrentItem(3);   // Comprador
         Ui.waitFor("the client's buyers", () -> tabcomprador_add_cliente.mNome2.getText().toString().equals("Paula Oliveira"));
         tabcomprador_add_cliente.mNome3.setText("Lia Souza");

@@ -2,6 +2,7 @@ package com.app.minharepresentacao.minharepresentacaoapp;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -94,6 +95,17 @@ public final class Ui {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Logs in on a new Login screen, answers "Atualizado com sucesso!" and returns the screen the app opens next. */
+    public static <T extends Activity> T entrar(String email, String senha, Class<T> depois) {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        type(login, R.id.email, email);
+        type(login, R.id.password, senha);
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        VisaoGeral download = next(login, VisaoGeral.class);
+        answer("Atualizado com sucesso!", DialogInterface.BUTTON_NEUTRAL);
+        return next(download, depois);
     }
 
     public static void type(Activity a, int id, String text) {

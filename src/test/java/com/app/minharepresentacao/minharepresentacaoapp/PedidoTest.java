@@ -377,8 +377,8 @@ public class PedidoTest {
         ((ViewPager) pedido.findViewById(R.id.container)).setCurrentItem(2);
         int[] chk = {R.id.chkComprador1, R.id.chkComprador2, R.id.chkComprador3, R.id.chkComprador4, R.id.chkComprador5, R.id.chkComprador6};
         int[] nome = {R.id.textViewNome1, R.id.textViewNome2, R.id.textViewNome3, R.id.textViewNome4, R.id.textViewNome5, R.id.textViewNome6};
-        Ui.waitFor("the buyers", () -> pedido.findViewById(R.id.chkComprador1) != null
-                && pedido.findViewById(R.id.chkComprador1).getVisibility() == View.VISIBLE);
+        // the boxes show before the client's buyers are loaded: wait for the first name
+        Ui.waitFor("the buyers", () -> pedido.findViewById(R.id.textViewNome1) != null && texto(pedido, R.id.textViewNome1).length() > 0);
         for (String n : nomes) {
             for (int i = 0; i < 6; i++) {
                 if (texto(pedido, nome[i]).equals(n)) {

@@ -1,6 +1,6 @@
 // Stand-in for the app's company backend (which can't be had here), used by the tests and the
 // start command. This file: the endpoints under /sistema/api/, answered from the data in Store
-// (shapes as the app's servicehttp and its callers read them; see shared/notes/server-api.md).
+// (shapes as the app's servicehttp and its callers read them).
 package standin;
 
 import static standin.J.p;
@@ -322,13 +322,13 @@ final class Api {
         }
     }
 
-    /** Visits sent with a client update (quirk 6 of the notes). */
+    /** Visits sent with a client update. */
     private void visitasRecebidas(JSONObject u, String id, JSONArray va) {
         List<JSONObject> lista = new ArrayList<>();
         boolean comId = false;
         for (int i = 0; i < va.length(); i++) {
             JSONObject e = va.optJSONObject(i);
-            if (e == null || (e.has("cliente") && !s(e, "cliente").equals(id))) continue;  // carried over from another client
+            if (e == null || (e.has("cliente") && !s(e, "cliente").equals(id))) continue;  // another client's visit
             lista.add(e);
             comId |= e.has("id");
         }
@@ -440,11 +440,10 @@ final class Api {
             if (atual.equalsIgnoreCase("Venda")) { r.put("flag_erro_bloquear_venda", true); erro = true; }
             if (atual.equalsIgnoreCase("Faturado")) { r.put("flag_erro_bloquear_faturado", true); erro = true; }
         }
-        // items: every product must be one of this supplier's. Values are computed here from the
-        // quantity, the unit price and the discount row (chained, "10/5" = 10% then 5%), as the app
-        // does; the sent item totals and order totals are not trusted (notes §5.8, §5.9).
+        // items: every product must be one of this supplier's; another supplier's discount row is
+        // not kept. The item values and the order's total are kept as the app sent them, to the cent.
         JSONArray itens = new JSONArray(), recebidos = J.arr(p(f, "itenspedido"));
-        double total = 0, desconto = 0, ipi = 0, icmsst = 0;
+        double desconto = 0, ipi = 0, icmsst = 0;
         for (int i = 0; i < recebidos.length(); i++) {
             JSONObject e = recebidos.optJSONObject(i);
             JSONObject pr = st.byId("produtos", s(e, "codigoproduto"));
@@ -453,11 +452,7 @@ final class Api {
             double vu = J.num(s(e, "valorunitario"), J.num(s(pr, "valor"), 0));
             JSONObject desc = st.byId("descontos", s(e, "iddesconto"));
             if (desc != null && !s(desc, "fornecedor").equals(idf)) desc = null;
-            double vt = q * vu;
-            if (desc != null) for (String parte : s(desc, "desconto").split("/")) vt -= vt * J.num(parte.replace("%", ""), 0) / 100;
-            vt = J.num(J.dec(vt), 0);
-            double vd = J.num(J.dec(q * vu - vt), 0);
-            total += vt;
+            double vt = J.num(s(e, "valortotalproduto"), 0), vd = J.num(s(e, "valordesconto"), 0);
             desconto += vd;
             ipi += vt * J.num(s(pr, "ipi"), 0) / 100;
             icmsst += vt * J.num(s(pr, "st"), 0) / 100;
@@ -479,7 +474,7 @@ final class Api {
                 .put("situacao", situacao).put("cp", cp)
                 .put("campanha", camp != null && s(camp, "representacao").equals(rep) ? s(camp, "id") : "")
                 .put("transportadora", p(f, "transportadora").trim()).put("observacao", p(f, "observacao").trim())
-                .put("totalpedido", J.dec(total)).put("totaldesconto", J.dec(desconto))
+                .put("totalpedido", J.dec(J.num(p(f, "totalpedido"), 0))).put("totaldesconto", J.dec(desconto))
                 .put("totalipi", J.dec(ipi)).put("totalst", J.dec(icmsst))
                 .put("itens", itens);
         JSONArray cb = J.arr(p(f, "comprador"));

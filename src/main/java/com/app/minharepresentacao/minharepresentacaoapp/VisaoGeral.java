@@ -1184,14 +1184,13 @@ public class VisaoGeral extends AppCompatActivity
                                     JSONObject item = new JSONObject();
                                     item.put("codigoproduto", u.idproduto);
                                     item.put("qtdeProduto", u.quantidade.replace(",", "."));
-                                    // The unit price was queued dot-decimal, as the save sent it,
-                                    // so only a comma becomes a point. The discount and the total
-                                    // lose every dot, then the comma becomes a point: "1.234,56"
-                                    // gives "1234.56".
+                                    // The unit price, the discount and the total were queued
+                                    // dot-decimal, as the save sent them, so only a comma becomes
+                                    // a point.
                                     item.put("valorunitario", u.valorunitario.replace(",", "."));
                                     item.put("iddesconto", u.iddesconto);
-                                    item.put("valordesconto", u.valordesconto.replace(".","").replace(".","").replace(".","").replace(".","").replace(",", "."));
-                                    item.put("valortotalproduto", u.valortotalproduto.replace(".","").replace(".","").replace(".","").replace(".","").replace(",", "."));
+                                    item.put("valordesconto", u.valordesconto.replace(",", "."));
+                                    item.put("valortotalproduto", u.valortotalproduto.replace(",", "."));
                                     item.put("quantidade", u.quantidade.replace(",", "."));
                                     // Totals are summed from the stored strings as they are, not
                                     // from the converted values above. A stored value with a comma
@@ -1262,10 +1261,10 @@ public class VisaoGeral extends AppCompatActivity
                                         database.Fornecedor ff = db.getFornecedor(o.fornecedor);
                                         database.SituacaoPedido ss = db.getSituacaoPedido(o.situacaopedido);
                                         Boolean b = db.addDatabaseUltimosPedidos(idpedido, data_aux4, String.valueOf(totalpedido), cc.nome,o.situacaopedido,ss.nome, ff.nome, nomevendedor, ultimospedidos);
-                                        // The local copy leaves the sync queue only when the order
-                                        // was stored among the recent orders.
+                                        // The order leaves the sync queue only when it was stored
+                                        // among the recent orders; the other queued orders stay.
                                         if (b) {
-                                            db.deletePedidoSincronizar();
+                                            db.deletePedidoSincronizar(o.idpedido, o.cliente, o.fornecedor, o.datapedido);
                                         }
                                     }
                                 }
@@ -1359,7 +1358,7 @@ public class VisaoGeral extends AppCompatActivity
                                         boolean retorno = res.getBoolean("retorno");
                                         // Unlike the order response, here a false retorno is the
                                         // case that stores the returned client, its visits and
-                                        // buyers, and clears the local sync copy.
+                                        // buyers, and removes that client from the sync queue.
                                         if (!retorno) {
                                             progress.dismiss();
                                             JSONObject dados = new JSONObject(res.getString("cliente"));
@@ -1367,7 +1366,7 @@ public class VisaoGeral extends AppCompatActivity
                                             JSONArray visitas = new JSONArray(res.getString("visitascliente"));
                                             JSONArray comprador = new JSONArray(res.getString("comprador"));
                                             db.addDatabaseCliente(cliente, visitas, comprador);
-                                            db.deleteClienteSincronizar();
+                                            db.deleteClienteSincronizar(cc.id);
                                         }
                                     }
                                 }

@@ -3798,16 +3798,18 @@ public class database extends SQLiteOpenHelper {
     }
 
     /**
-     * Empties the whole sync queue, headers and items alike.
+     * Removes one queued order, its header and its items, picked by the four keys that
+     * listItensPedidoSincronizar reads (new orders all have idpedido "-1"). Other queued orders stay.
      */
-    public Boolean deletePedidoSincronizar(){
+    public Boolean deletePedidoSincronizar(String idpedido, String cliente, String fornecedor, String datapedido){
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
         Boolean retorno = true;
         try {
 
-            db.delete(" sincronizar_pedidos ", null, null);
-            db.delete(" sincronizar_itens_pedidos ", null, null);
+            String[] chaves = new String[] {idpedido, cliente, fornecedor, datapedido};
+            db.delete(" sincronizar_pedidos ", " idpedido = ? AND cliente = ? AND fornecedor = ? AND datapedido = ? ", chaves);
+            db.delete(" sincronizar_itens_pedidos ", " idpedido = ? AND cliente = ? AND fornecedor = ? AND datapedido = ? ", chaves);
 
         } catch (Exception e) {
             e.printStackTrace();

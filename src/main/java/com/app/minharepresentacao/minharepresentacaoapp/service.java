@@ -75,7 +75,7 @@ public class service extends IntentService {
 	
 	 /**
 	  * For each pending order, builds the item and buyer arrays and posts them. On success it
-	  * saves the server's reply as a last-orders row and then deletes pending rows.
+	  * saves the server's reply as a last-orders row and then removes that order from the queue.
 	  */
 	 private static void sincronizarpedido() {
 		 
@@ -96,6 +96,10 @@ public class service extends IntentService {
 			for (int i=0; i<itensPedido.size(); i++){
 			  try{
 				 p = itensPedido.get(i);
+				 // each order is sent with only its own items, buyers and totals
+				 totalpedido = 0.0;
+				 desconto = 0.0;
+				 compradores = new JSONArray();
 				 List<database.ItemPedido> itens = db.listItensPedidoSincronizar(p.idpedido,p.cliente,p.fornecedor, p.datapedido);
 				 
 				 JSONArray itenspedido = new JSONArray();
@@ -109,13 +113,12 @@ public class service extends IntentService {
    	        		 // Quantity only swaps the decimal comma for a dot, e.g. "2,5" becomes "2.5";
    	        		 // any dots are kept.
    	        		 linha.put("qtdeProduto",o.quantidade.replace(",", "."));
-   	        		 // The unit price was queued dot-decimal, so only a comma becomes a dot. For the
-   	        		 // discount and the total, dots are removed and the decimal comma becomes a dot,
-   	        		 // e.g. "1.234,56" becomes "1234.56".
+   	        		 // The unit price, the discount and the total were queued dot-decimal, so only
+   	        		 // a comma becomes a dot.
    	        		 linha.put("valorunitario",o.valorunitario.replace(",", "."));
    	        		 linha.put("iddesconto", o.iddesconto);
-   	        		 linha.put("valordesconto", o.valordesconto.replace(".","").replace(".","").replace(".","").replace(".","").replace(",", "."));
-   	        		 linha.put("valortotalproduto", o.valortotalproduto.replace(".","").replace(".","").replace(".","").replace(".","").replace(",", "."));
+   	        		 linha.put("valordesconto", o.valordesconto.replace(",", "."));
+   	        		 linha.put("valortotalproduto", o.valortotalproduto.replace(",", "."));
    	        		 linha.put("quantidade", o.quantidade.replace(",", "."));
    	        		 itenspedido.put(linha);
 
@@ -192,8 +195,8 @@ public class service extends IntentService {
 
             	//se cadastrou com sucesso na web então apagar da base local.
             	if (retorno){
-            		// Called only after the last-orders row was saved.
-            		db.deletePedidoSincronizar();
+            		// Called only after the last-orders row was saved; the other queued orders stay.
+            		db.deletePedidoSincronizar(p.idpedido, p.cliente, p.fornecedor, p.datapedido);
             	}
 			  }
 			  catch (JSONException e) {
@@ -227,6 +230,9 @@ public class service extends IntentService {
 					 {
 						try {
 							database.Cliente p = clientes.get(i);
+							// each client is sent with only its own buyers and visits
+							itensvisita = new JSONArray();
+							itenscompradores = new JSONArray();
 							java.util.List<database.Comprador> compradores = db.listCompradoresClienteSincronizar(p.id);
 							if (compradores.size() > 0){
 								for (int j=0; j<compradores.size(); j++){

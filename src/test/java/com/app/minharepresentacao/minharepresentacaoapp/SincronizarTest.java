@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.List;
+import java.util.Set;
 
 import layout.tabcomprador_add_cliente;
 import layout.tabdadoscadastrais_add_cliente;
@@ -36,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: clients and orders saved without a connection or with a refused session, and sending them (drawer, alarm, boot). */
+/** Issues 9 and 12: clients and orders saved without a connection or with a refused session, and sending them (drawer, alarm, boot), several at once. */
 @RunWith(RobolectricTestRunner.class)
 public class SincronizarTest {
 
@@ -48,9 +49,7 @@ public class SincronizarTest {
     @Test
     public void enviadosPeloMenu() throws Exception {
         VisaoGeral main = guardarSemRede();
-        LoginVisaoGeralTest.drawer(main, R.id.enviarpedidocliente);
-        Ui.answer("Deseja enviar os clientes e pedidos", DialogInterface.BUTTON_POSITIVE);
-        Ui.waitFor("the queue to be sent", () -> filaVazia(main));
+        enviarPeloMenu(main);
         conferirNoServidor();
         VisaoGeral reaberta = Ui.next(Robolectric.buildActivity(Login.class).setup().get(), VisaoGeral.class);
         assertEquals("#6", LoginVisaoGeralTest.cards(reaberta).get(0));
@@ -59,9 +58,7 @@ public class SincronizarTest {
     @Test
     public void editadosEnviadosPeloAlarme() throws Exception {
         VisaoGeral main = guardarEdicoesSemRede();
-        dispararAlarme(main);
-        rodarServico();
-        assertTrue(filaVazia(main));
+        enviarPeloAlarme(main);
 
         JSONObject c = ClientesTest.clienteNoServidor("Comercial Oliveira Ltda");
         assertEquals("Oliveira e Filhos", c.getString("nomefantasia"));
@@ -122,6 +119,22 @@ public class SincronizarTest {
         assertEquals(4, StandIn.state().getJSONArray("clientes").length());
     }
 
+    /** Issue 12: two edited clients and two new orders queued together, sent from the drawer: each arrives whole. */
+    @Test
+    public void variosEnviadosPeloMenuChegamCadaUmInteiro() throws Exception {
+        VisaoGeral main = guardarVariosSemRede();
+        enviarPeloMenu(main);
+        conferirVariosNoServidor();
+    }
+
+    /** Issue 12: the same queue sent by the alarm's service. */
+    @Test
+    public void variosEnviadosPeloServicoChegamCadaUmInteiro() throws Exception {
+        VisaoGeral main = guardarVariosSemRede();
+        enviarPeloAlarme(main);
+        conferirVariosNoServidor();
+    }
+
     // ---------- steps ----------
 
     /** Turns the phone's connection off (false) or on again. */
@@ -129,6 +142,20 @@ public class SincronizarTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ligada ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** The drawer's "enviar pedidos e clientes", answered yes, until the local queue is empty. */
+    static void enviarPeloMenu(VisaoGeral main) {
+        LoginVisaoGeralTest.drawer(main, R.id.enviarpedidocliente);
+        Ui.answer("Deseja enviar os clientes e pedidos", DialogInterface.BUTTON_POSITIVE);
+        Ui.waitFor("the queue to be sent", () -> filaVazia(main));
+    }
+
+    /** The 40-minute alarm goes off and its service runs until it stops, leaving the local queue empty. */
+    static void enviarPeloAlarme(VisaoGeral main) throws Exception {
+        dispararAlarme(main);
+        rodarServico();
+        assertTrue(filaVazia(main));
     }
 
     /** Nothing left in the local queue: no client, buyer or order. */
@@ -180,18 +207,7 @@ public class SincronizarTest {
         addPedido pedido = PedidoTest.novoPedido(main, "Comercial Oliveira", "Calçados Passo Firme");
         pedido = PedidoTest.adicionarProduto(pedido, "Tênis Casual", "6", null, "3");
         pedido = PedidoTest.adicionarProduto(pedido, "Sandália", "6", null, null);
-        addPedido tela = pedido;
-        Ui.waitFor("the Cadastro tab", () -> ((Spinner) tela.findViewById(R.id.selectCondicaoPagamento)).getAdapter() != null);
-        PedidoTest.escolher(pedido, R.id.selectCondicaoPagamento, "30/60");
-        Ui.type(pedido, R.id.editTextTransportadora, "Transportes Rápido Sul");
-        PedidoTest.marcarCompradores(pedido, "Marcos Oliveira", "Paula Oliveira");
-        rede(false);
-        pedido.findViewById(R.id.btnSalvarPedido).performClick();
-        Ui.answer("Deseja salvar o pedido ?", DialogInterface.BUTTON_POSITIVE);
-        Ui.answer("O pedido será salvo na memória do telefone", DialogInterface.BUTTON_NEUTRAL);
-        Ui.answer("Pedido salvo na memória com sucesso.", DialogInterface.BUTTON_NEUTRAL);
-        main = Ui.next(pedido, VisaoGeral.class);
-        rede(true);
+        main = salvarPedidoSemRede(pedido, "Marcos Oliveira", "Paula Oliveira");
 
         database db = new database(main);
         assertEquals(1, db.listClientesSincronizar().size());
@@ -202,16 +218,10 @@ public class SincronizarTest {
 
     /** Logs in as ana, then edits a client and an order with the connection off; returns the main screen. */
     static VisaoGeral guardarEdicoesSemRede() throws Exception {
-        editarCliente e = ClientesTest.abrir(ClientesTest.clientes(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class)), "Comercial Oliveira Ltda");
-        ((ViewPager) e.findViewById(R.id.container)).setCurrentItem(3);   // Comprador
-        Ui.waitFor("the client's buyers", () -> tabcomprador_add_cliente.mNome2.getText().toString().equals("Paula Oliveira"));
-        tabcomprador_add_cliente.mNome3.setText("Lia Souza");
-        tabdadoscadastrais_cliente.mNomeFantasia.setText("Oliveira e Filhos");
-        rede(false);
-        ClientesTest.salvar(e);
-        Ui.answer("O cliente foi salvo na memória do telefone!", DialogInterface.BUTTON_POSITIVE);
-        VisaoGeral main = Ui.next(e, VisaoGeral.class);
-        rede(true);
+        VisaoGeral main = editarClienteSemRede(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class), "Comercial Oliveira Ltda", () -> {
+            tabcomprador_add_cliente.mNome3.setText("Lia Souza");
+            tabdadoscadastrais_cliente.mNomeFantasia.setText("Oliveira e Filhos");
+        });
 
         editarPedido pedido = PedidoTest.abrirPedido(main, "2");   // 6 x Tênis Casual less 3%
         PedidoTest.botaoDoItem(pedido, 0, R.id.btnEditarItem).performClick();
@@ -235,6 +245,72 @@ public class SincronizarTest {
         assertEquals(1, db.listPedidosSincronizar().size());
         assertEquals("Loja Oliveira", ClientesTest.clienteNoServidor("Comercial Oliveira Ltda").getString("nomefantasia"));
         return main;
+    }
+
+    /** Logs in as ana, then with the connection off adds a buyer to two clients and saves a new order for each; returns the main screen. */
+    static VisaoGeral guardarVariosSemRede() throws Exception {
+        VisaoGeral main = Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class);
+        main = editarClienteSemRede(main, "Comercial Oliveira Ltda", () -> tabcomprador_add_cliente.mNome3.setText("Lúcia Prado"));
+        main = editarClienteSemRede(main, "Boutique Maria Flor ME", () -> tabcomprador_add_cliente.mNome2.setText("Otávio Reis"));
+        main = salvarPedidoSemRede(PedidoTest.adicionarProduto(PedidoTest.novoPedido(main, "Comercial Oliveira", "Calçados Passo Firme"), "Tênis Casual", "6", null, "3"), "Marcos Oliveira");
+        main = salvarPedidoSemRede(PedidoTest.adicionarProduto(PedidoTest.novoPedido(main, "Boutique Maria Flor", "Calçados Passo Firme"), "Sandália", "12", null, "3"), "Maria Flor");
+        database db = new database(main);
+        assertEquals(2, db.listClientesSincronizar().size());
+        assertEquals(2, db.listPedidosSincronizar().size());
+        return main;
+    }
+
+    /** Opens the client on its Comprador tab, makes the change and saves it with the connection off; returns the main screen. */
+    static VisaoGeral editarClienteSemRede(VisaoGeral main, String cliente, Runnable mudanca) {
+        editarCliente e = ClientesTest.abrir(ClientesTest.clientes(main), cliente);
+        ((ViewPager) e.findViewById(R.id.container)).setCurrentItem(3);   // Comprador
+        Ui.waitFor("the client's buyers", () -> tabcomprador_add_cliente.mNome1 != null
+                && tabcomprador_add_cliente.mNome1 == e.findViewById(R.id.editTextNome1) && tabcomprador_add_cliente.mNome1.length() > 0);
+        mudanca.run();
+        rede(false);
+        ClientesTest.salvar(e);
+        Ui.answer("O cliente foi salvo na memória do telefone!", DialogInterface.BUTTON_POSITIVE);
+        VisaoGeral depois = Ui.next(e, VisaoGeral.class);
+        rede(true);
+        return depois;
+    }
+
+    /** Picks "30/60", types the carrier, ticks the buyers and saves the order with the connection off; returns the main screen. */
+    static VisaoGeral salvarPedidoSemRede(addPedido pedido, String... compradores) {
+        Ui.waitFor("the Cadastro tab", () -> ((Spinner) pedido.findViewById(R.id.selectCondicaoPagamento)).getAdapter() != null);
+        PedidoTest.escolher(pedido, R.id.selectCondicaoPagamento, "30/60");
+        Ui.type(pedido, R.id.editTextTransportadora, "Transportes Rápido Sul");
+        PedidoTest.marcarCompradores(pedido, compradores);
+        rede(false);
+        pedido.findViewById(R.id.btnSalvarPedido).performClick();
+        Ui.answer("Deseja salvar o pedido ?", DialogInterface.BUTTON_POSITIVE);
+        Ui.answer("O pedido será salvo na memória do telefone", DialogInterface.BUTTON_NEUTRAL);
+        Ui.answer("Pedido salvo na memória com sucesso.", DialogInterface.BUTTON_NEUTRAL);
+        VisaoGeral main = Ui.next(pedido, VisaoGeral.class);
+        rede(true);
+        return main;
+    }
+
+    /** Each client holds its own buyers; each order its own item with the values the app sent, its buyer and its total. */
+    static void conferirVariosNoServidor() throws Exception {
+        assertEquals(List.of("Marcos Oliveira", "Paula Oliveira", "Lúcia Prado"), ClientesTest.noServidor("compradores", "1", "nome"));
+        assertEquals(List.of("Maria Flor", "Otávio Reis"), ClientesTest.noServidor("compradores", "2", "nome"));
+        JSONArray pedidos = StandIn.state().getJSONArray("pedidos");
+        assertEquals(7, pedidos.length());
+        assertEquals(Set.of("1", "2"), Set.of(pedidos.getJSONObject(5).getString("cliente"), pedidos.getJSONObject(6).getString("cliente")));
+        for (int i = 5; i < 7; i++) {
+            JSONObject p = pedidos.getJSONObject(i);
+            boolean oliveira = p.getString("cliente").equals("1");
+            JSONArray itens = p.getJSONArray("itens");
+            assertEquals(1, itens.length());
+            assertEquals(oliveira ? "4" : "5", itens.getJSONObject(0).getString("produto"));
+            // 6 x 149,90 less 3% and 12 x 79,90 less 3%
+            assertEquals(oliveira ? "26.98" : "28.76", itens.getJSONObject(0).getString("valordesconto"));
+            assertEquals(oliveira ? "872.42" : "930.04", itens.getJSONObject(0).getString("valortotalproduto"));
+            assertEquals(oliveira ? "872.42" : "930.04", p.getString("totalpedido"));
+            assertEquals(oliveira ? "Marcos Oliveira" : "Maria Flor", p.getString("comprador1"));
+            assertEquals("", p.getString("comprador2"));
+        }
     }
 
     /** The server holds the queued client with its buyer and the queued order with its items, buyers and totals. */

@@ -28,8 +28,9 @@ import org.json.JSONObject;
  * transaction and returns false when an exception was caught.
  *
  * Local SQLite store filled from JSON sent by the server. Each write method runs in one
- * transaction that its finally block always marks successful and ends, so rows written before an
- * exception are committed. The boolean result is the caller's only sign of failure.
+ * transaction that its finally block ends. The methods that write what the server sent mark it
+ * successful only when no exception was caught, so a failed write keeps the rows it had; the
+ * others always mark it successful. The boolean result is the caller's only sign of failure.
  *
  * Database helper built on SQLiteOpenHelper. Every list method runs SELECT * and reads columns by
  * position, so the column order of each table is part of the contract: adding or reordering a
@@ -1004,8 +1005,8 @@ public class database extends SQLiteOpenHelper {
             // from the previous product leaking into the next.
             ContentValues values = new ContentValues();
             for (int i = 0; i < produtos.length(); i++) {
-                // getString throws JSONException when a key is absent. That ends the loop, so
-                // products after the bad entry are not inserted, and the method returns false.
+                // getString throws JSONException when a key is absent. That ends the loop, the
+                // whole write is rolled back, and the method returns false.
                 json_data = produtos.getJSONObject(i);
                 values.clear();
                 values.put("idproduto", json_data.getString("id"));
@@ -1036,7 +1037,7 @@ public class database extends SQLiteOpenHelper {
             e.printStackTrace();
             retorno = false;
         } finally {
-            db.setTransactionSuccessful();
+            if (retorno) db.setTransactionSuccessful();
             db.endTransaction();
             db.close();
             return retorno;
@@ -1234,7 +1235,7 @@ public class database extends SQLiteOpenHelper {
 
             retorno = false;
         } finally {
-            db.setTransactionSuccessful();
+            if (retorno) db.setTransactionSuccessful();
             db.endTransaction();
             db.close();
             return retorno;
@@ -1432,7 +1433,7 @@ public class database extends SQLiteOpenHelper {
             retorno = false;
 
         } finally {
-            db.setTransactionSuccessful();
+            if (retorno) db.setTransactionSuccessful();
             db.endTransaction();
             db.close();
             return retorno;
@@ -1539,8 +1540,8 @@ public class database extends SQLiteOpenHelper {
         boolean retorno = true;
         try {
             db.beginTransaction();
-            // The deletes run before any parsing, so a missing or malformed key still leaves both
-            // tables empty once the transaction commits. Padding spaces in table and column names
+            // The deletes run before any parsing; a missing or malformed key rolls them back with
+            // the rest, so both tables keep their rows. Padding spaces in table and column names
             // end up as plain whitespace in the generated SQL.
             db.delete(" ultimos_pedidos ", null, null);
             db.delete(" historico_pedidos ", null, null);
@@ -1578,9 +1579,8 @@ public class database extends SQLiteOpenHelper {
             retorno = false;
             e.printStackTrace();
         }finally {
-            // Reached on every path, including after a caught exception, so partial writes are
-            // kept.
-            db.setTransactionSuccessful();
+            // Reached on every path; after a caught exception nothing is committed.
+            if (retorno) db.setTransactionSuccessful();
             db.endTransaction();
             return retorno;
         }
@@ -1623,7 +1623,7 @@ public class database extends SQLiteOpenHelper {
             retorno = false;
             e.printStackTrace();
         }finally {
-            db.setTransactionSuccessful();
+            if (retorno) db.setTransactionSuccessful();
             db.endTransaction();
             return retorno;
         }
@@ -1664,7 +1664,7 @@ public class database extends SQLiteOpenHelper {
             retorno = false;
             e.printStackTrace();
         }finally {
-            db.setTransactionSuccessful();
+            if (retorno) db.setTransactionSuccessful();
             db.endTransaction();
             return retorno;
         }
@@ -1682,8 +1682,8 @@ public class database extends SQLiteOpenHelper {
 
         db.beginTransaction();
         try{
-            // Every field is read with getString, so a missing key throws after the deletes above
-            // and leaves the client removed. A JSON null is stored as the text "null".
+            // Every field is read with getString, so a missing key throws after the deletes below,
+            // which are then rolled back. A JSON null is stored as the text "null".
             String id = cliente.getString("id");
             db.delete(" clientes ", " idcliente  = ?", new String[]{id});
             db.delete(" visitascliente", " idcliente  = ?", new String[]{id});
@@ -1819,7 +1819,7 @@ public class database extends SQLiteOpenHelper {
             retorno = false;
             j.printStackTrace();
         }finally {
-            db.setTransactionSuccessful();
+            if (retorno) db.setTransactionSuccessful();
             db.endTransaction();
             // A return inside finally discards any exception still in flight. Since only
             // JSONException is caught above, an SQLiteException or a null array ends here with
@@ -1859,7 +1859,7 @@ public class database extends SQLiteOpenHelper {
 
             db.insert(" ultimos_pedidos " , null, values);
             // The history is cleared only after the order row is inserted. If an element lacks a
-            // key, the history is left partly filled and still committed.
+            // key, the order row and the history are rolled back.
             db.delete(" historico_pedidos ", null, null);
             values.clear() ;
             for (int i = 0; i < ultimospedidos.length(); i++) {
@@ -1883,7 +1883,7 @@ public class database extends SQLiteOpenHelper {
             retorno = false;
             e.printStackTrace();
         }finally {
-            db.setTransactionSuccessful();
+            if (retorno) db.setTransactionSuccessful();
             db.endTransaction();
             return retorno;
         }
@@ -3548,7 +3548,7 @@ public class database extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         db.beginTransaction();
-        Boolean retorno = false;
+        Boolean retorno = true;
         try {
 
             // Table names are placed into the SQL text as given, so the surrounding spaces are
@@ -4399,7 +4399,7 @@ public class database extends SQLiteOpenHelper {
             e.printStackTrace();
             retorno = false;
         } finally {
-            db.setTransactionSuccessful();
+            if (retorno) db.setTransactionSuccessful();
             db.endTransaction();
         }
 
@@ -4511,7 +4511,7 @@ public class database extends SQLiteOpenHelper {
             retorno = false;
         } finally {
 
-            db.setTransactionSuccessful();
+            if (retorno) db.setTransactionSuccessful();
             db.endTransaction();
         }
         return retorno;

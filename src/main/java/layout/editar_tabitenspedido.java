@@ -74,7 +74,8 @@ public class editar_tabitenspedido extends Fragment {
 
 
         view = inflater.inflate(R.layout.fragment_editar_tabitenspedido, container ,false);
-        appbar = inflater.inflate(R.layout.app_bar_editar_pedido, container ,false);
+        // The totals are the activity's own footer (its included app_bar_editar_pedido).
+        appbar = getActivity().findViewById(android.R.id.content);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false);
 
@@ -82,8 +83,6 @@ public class editar_tabitenspedido extends Fragment {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        // The totals are written to views taken from the separately inflated app bar layout, not
-        // from the returned view.
         totalpedido = (TextView) appbar.findViewById(R.id.textViewTotalPedido);
         totaldesconto = (TextView) appbar.findViewById(R.id.textViewTotalDesconto);
         totalipi = (TextView) appbar.findViewById(R.id.textViewTotalIPI);
@@ -387,6 +386,7 @@ public class editar_tabitenspedido extends Fragment {
 
                                                             String aux = item_atual.desconto.trim();
                                                             aux = aux.replace("%", "");
+                                                            aux = aux.replace(",", ".");
 
                                                             try {
                                                                 desconto = Double.valueOf(Double.parseDouble(aux));
@@ -401,16 +401,16 @@ public class editar_tabitenspedido extends Fragment {
                                                     if (produto_aux.ipi != null && produto_aux.ipi.length() > 0) {
                                                         ipi = Double.parseDouble(produto_aux.ipi);
                                                         // IPI is a percentage of the discounted unit price
-                                                        // times the integer quantity, e.g. 85.5 at 10% with
-                                                        // quantidade "2" adds 17.1.
-                                                        totalipi = totalipi + ((ipi / 100) * valortotal * Integer.parseInt(item_atual.quantidade));
+                                                        // times the quantity, e.g. 85.5 at 10% with
+                                                        // quantidade "2" adds 17.1; "2,5" counts as 2.5.
+                                                        totalipi = totalipi + ((ipi / 100) * valortotal * Double.parseDouble(item_atual.quantidade.replace(",", ".")));
                                                     }
 
                                                     if (produto_aux.st != null && produto_aux.st.length() > 0) {
                                                         st = Double.parseDouble(produto_aux.st);
                                                         // ST follows the same rule as IPI, applied to the
                                                         // same discounted unit price.
-                                                        totalst = totalst + ((st / 100) * valortotal * Integer.parseInt(item_atual.quantidade));
+                                                        totalst = totalst + ((st / 100) * valortotal * Double.parseDouble(item_atual.quantidade.replace(",", ".")));
                                                     }
                                                 }
 

@@ -223,9 +223,15 @@ public class tabdadoscadastrais extends Fragment {
                     CampanhaCustomSpinnerAdapter campanhaCustomSpinnerAdapter = new CampanhaCustomSpinnerAdapter(getContext(), campanhas);
                     selectCampanha.setAdapter(campanhaCustomSpinnerAdapter);
                     // A Spinner also reports its initial selection to the listener once it is laid
-                    // out. Because the listener is attached right after this, opening the form
-                    // writes "-1" as the campaign.
-                    selectCampanha.setSelection(0);
+                    // out, which writes it back to the order. So the draft's own campaign is
+                    // selected again (position 0, "-1", when it has none).
+                    int posCampanha = 0;
+                    for (int i = 1; i < campanhas.size(); i++) {
+                        if (campanhas.get(i).getId().equals(pedido.campanha)) {
+                            posCampanha = i;
+                        }
+                    }
+                    selectCampanha.setSelection(posCampanha);
                     selectCampanha.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> selectCampanha, View view, int pos, long id) {
@@ -257,9 +263,15 @@ public class tabdadoscadastrais extends Fragment {
 
                     CondicaoPagamentoCustomSpinnerAdapter customSpinnerAdapter = new CondicaoPagamentoCustomSpinnerAdapter(getContext(), condicoes);
                     selectCondicao.setAdapter(customSpinnerAdapter);
-                    // As with the campaign spinner, the initial position 0 reaches the listener
-                    // after layout and stores "-1" as the condition.
-                    selectCondicao.setSelection(0);
+                    // As with the campaign spinner, the initial selection reaches the listener
+                    // after layout, so it is the draft's own condition ("-1" at position 0).
+                    int posCondicao = 0;
+                    for (int i = 1; i < condicoes.size(); i++) {
+                        if (condicoes.get(i).getId().equals(pedido.condicaopagamentopedido)) {
+                            posCondicao = i;
+                        }
+                    }
+                    selectCondicao.setSelection(posCondicao);
 
                     selectCondicao.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
                         @Override
@@ -289,12 +301,14 @@ public class tabdadoscadastrais extends Fragment {
                     situacoes=db.listSituacaoPedido();
                     SituacaoPedidoCustomSpinnerAdapter situacaoPedidoCustomSpinnerAdapter = new SituacaoPedidoCustomSpinnerAdapter(getContext(), situacoes);
                     selectSituacaoPedido.setAdapter(situacaoPedidoCustomSpinnerAdapter);
-                    // preselect the status with code 10, skipping the first entry
+                    // preselect the draft's status, or code 10 on a new draft, skipping the first
+                    // entry
+                    String codigo = pedido.situacaopedido.compareTo("-1") == 0 ? "10" : pedido.situacaopedido;
                     int pos = -1;
                     for(int i=0; i<situacoes.size();i++){
                         if(i>0){
                             database.SituacaoPedido situacao = situacoes.get(i);
-                            if(Integer.parseInt(situacao.getCodigo())==10){
+                            if(situacao.getCodigo().equals(codigo)){
                                 pos = i;
                             }
                         }

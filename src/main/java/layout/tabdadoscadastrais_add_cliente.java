@@ -92,6 +92,7 @@ public class tabdadoscadastrais_add_cliente extends Fragment {
     TextView labelobservacao;
     TextView labelobservacaopedido;
     database db;
+    atualizardados mAtualizarDados;
     String mToken;
 
     @Override
@@ -352,9 +353,19 @@ public class tabdadoscadastrais_add_cliente extends Fragment {
 
         // Started after every view is bound, because onPostExecute writes into selectEstado and
         // selectTipoLogradouro.
-        atualizardados mAtualizarDados = new atualizardados();
+        mAtualizarDados = new atualizardados();
         mAtualizarDados.execute();
         return rootView;
+    }
+
+    /**
+     * A load still running when the view goes is cancelled, so it never fills views or adapters
+     * without a context; the next view starts it again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mAtualizarDados.cancel(true);
     }
     /**
      * Opens the database off the main thread, then fills both spinners on the main thread. It must

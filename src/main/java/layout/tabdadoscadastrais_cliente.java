@@ -100,6 +100,7 @@ public class tabdadoscadastrais_cliente  extends Fragment {
     View view;
 
     database db = null;
+    atualizardados mAtualizarDados;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -184,9 +185,19 @@ public class tabdadoscadastrais_cliente  extends Fragment {
 
         // A new task runs on every resume, so data, adapters and listeners are reloaded each time
         // the fragment comes back to the foreground.
-        atualizardados mAtualizarDados = new atualizardados();
+        mAtualizarDados = new atualizardados();
         mAtualizarDados.execute();
 
+    }
+
+    /**
+     * A load still running when the fragment leaves the screen is cancelled, so it never fills
+     * views or adapters without a context; onResume starts it again.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        mAtualizarDados.cancel(true);
     }
 
     public class atualizardados extends AsyncTask<Void, Void, Integer> {
@@ -335,9 +346,9 @@ public class tabdadoscadastrais_cliente  extends Fragment {
                         mObservacaoPedido.setText(c.observacaoclientepedido);
                     }
 
-                    // When the stored id is the text "null" or empty, codigoestado keeps its
-                    // previous value. Because it is static, that value may come from an earlier
-                    // load; otherwise it is the initial "-1".
+                    // When the stored id is the text "null" or empty, codigoestado is "-1": it is
+                    // static, and must not keep the state of a client loaded earlier.
+                    codigoestado = "-1";
                     if (c.idestado.compareTo("null") != 0) {
                         if (c.idestado.length() > 0) {
                             codigoestado = c.idestado;
@@ -385,8 +396,8 @@ public class tabdadoscadastrais_cliente  extends Fragment {
                         }
                     });
 
-                    // Same rule as for the state: "null" or empty keeps the previous static
-                    // codigotipologradouro.
+                    // Same rule as for the state: "null" or empty gives "-1".
+                    codigotipologradouro = "-1";
                     if (c.idtipoLogradouro.compareTo("null") != 0) {
                         if (c.idtipoLogradouro.length() > 0) {
                             codigotipologradouro = c.idtipoLogradouro;

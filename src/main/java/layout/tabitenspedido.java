@@ -58,7 +58,8 @@ public class tabitenspedido extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view= inflater.inflate(R.layout.fragment_tabitenspedido, container, false);
 
-        View appbar = inflater.inflate(R.layout.app_bar_add_pedido, container, false);
+        // The totals are the activity's own footer (its included app_bar_add_pedido).
+        View appbar = getActivity().findViewById(android.R.id.content);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(),LinearLayoutManager.VERTICAL, false );
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler);
@@ -248,13 +249,14 @@ public class tabitenspedido extends Fragment {
 
             Double amount_total_desconto = Double.valueOf( itenspedido.get(position).getDesconto().replace(",", ".")  );
 
-            // Assumes db is already open and returns a product for every item. The adapter is only
-            // created after the background open, which is what makes db usable here.
+            // Assumes db is already open; the adapter is only created after the background open,
+            // which is what makes db usable here. A product no longer in the catalogue gives null,
+            // and its unit price, IPI and ST are left blank.
             database.Produto produto = db.getProduto( itenspedido.get(position).getIdProduto() );
 
             Double amount_preco_unitario = 0.0d;
 
-            if ( produto.valor_unitario != null && produto.valor_unitario.length()>0 ) {
+            if ( produto != null && produto.valor_unitario != null && produto.valor_unitario.length()>0 ) {
 
                 amount_preco_unitario = Double.valueOf(produto.valor_unitario.replace(",", "."));
                 holder.preco_unitario.setText(currencyFormatter.format(amount_preco_unitario));
@@ -277,10 +279,10 @@ public class tabitenspedido extends Fragment {
             holder.qtde.setText( itenspedido.get(position).getQuantidade() );
             holder.preco.setText( currencyFormatter.format(  amount_valor_unitario ) );
 
-            if ( produto.ipi != null  && produto.ipi.length()>0 ) {
+            if ( produto != null && produto.ipi != null  && produto.ipi.length()>0 ) {
                 holder.ipi.setText( produto.ipi.replace(".",",") );
             }
-            if ( produto.st != null  && produto.st.length()>0 ) {
+            if ( produto != null && produto.st != null  && produto.st.length()>0 ) {
                 holder.st.setText( produto.st.replace(".",",") );
             }
 
@@ -380,10 +382,8 @@ public class tabitenspedido extends Fragment {
 
                                                     } else {
 
-                                                        // Only "%" and spaces are stripped here. Commas are
-                                                        // left as they are, so a value like "5,5" fails to
-                                                        // parse and counts as 0%.
-                                                        String valor = item.desconto.trim().replace("%", "");
+                                                        // A comma decimal, as in "5,5", becomes a point.
+                                                        String valor = item.desconto.trim().replace("%", "").replace(",", ".");
 
                                                         try {
                                                             valores_desconto = Double.valueOf(valor);
@@ -402,16 +402,15 @@ public class tabitenspedido extends Fragment {
 
                                                     // Tax is the percentage of the discounted unit price
                                                     // times the quantity. For example, 10% of 85.5 times
-                                                    // 3 is 25.65. The quantity must be an integer string
-                                                    // or the whole recomputation aborts.
-                                                    totalipi = totalipi + (percentual_ipi / 100.00) * valortotal * Integer.parseInt(item.quantidade);
+                                                    // 3 is 25.65. A decimal quantity may have a comma.
+                                                    totalipi = totalipi + (percentual_ipi / 100.00) * valortotal * Double.parseDouble(item.quantidade.replace(",", "."));
                                                 }
 
                                                 if (produto.st != null  && produto.st.length()>0  ) {
 
                                                     percentual_st = Double.parseDouble(produto.st);
 
-                                                    totalst = totalst + (percentual_st / 100.00) * ( valortotal  ) *  Integer.parseInt(item.quantidade);
+                                                    totalst = totalst + (percentual_st / 100.00) * ( valortotal  ) *  Double.parseDouble(item.quantidade.replace(",", "."));
                                                 }
 
                                             }

@@ -51,11 +51,9 @@ public class tabvisitas_add_cliente extends Fragment {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-
-
-
-
-
+        // Visits load once each time the view is created, as on the client's own visit tab.
+        atualizardados mAtualizarDados = new atualizardados();
+        mAtualizarDados.execute();
 
         return view;
     }

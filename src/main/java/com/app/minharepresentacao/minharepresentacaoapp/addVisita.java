@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -42,13 +43,22 @@ public class addVisita extends AppCompatActivity {
         flagadicionar = i.getBooleanExtra("flagadicionar", false);
         descricaovisita = (EditText) findViewById(R.id.editTextDescricaoVisita);
         datavisita = (CalendarView) findViewById(R.id.textViewDataVisita);
+        // getDate keeps the date last set in code, not the day the user taps, so the tapped day
+        // is set as the calendar's date.
+        datavisita.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
+            public void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
+                Calendar dia = Calendar.getInstance();
+                dia.set(year, month, dayOfMonth);
+                view.setDate(dia.getTimeInMillis());
+            }
+        });
         ImageButton btnSalvarVisita = (ImageButton) findViewById(R.id.btnSalvarVisita);
         btnSalvarVisita.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // A new database helper is created on every click and runs on the main thread.
                 db = new database(addVisita.this);
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-                // getDate gives the selected day in milliseconds. It is formatted in the device's
+                // getDate gives the chosen day in milliseconds. It is formatted in the device's
                 // default time zone as dd/MM/yyyy, for example "05/03/2020".
                 String selectedDate = sdf.format(new Date(datavisita.getDate()));
                 db.addVisitasCliente(idcliente, "-1", selectedDate, descricaovisita.getText().toString(), "true", "false");

@@ -166,6 +166,8 @@ public class editarPedido extends AppCompatActivity {
                             edit = null;
                             Intent login = new Intent(editarPedido.this, Login.class);
                             startActivity(login);
+                            // edit is gone, so this screen can't be used again.
+                            finish();
                         }
                     }
                 }

@@ -482,6 +482,20 @@ public class enviaremail extends AppCompatActivity {
             textView82.setVisibility(View.GONE);
             textView83.setVisibility(View.GONE);
 
+            if (success != 0) {
+                // Not sent: the user stays here and may try again.
+                new AlertDialog.Builder(enviaremail.this)
+                        .setTitle("minhaRepresentacao")
+                        .setCancelable(false)
+                        .setMessage("Ocorreu um erro inesperado ao enviar o email. Por favor, tente novamente!")
+                        .setNeutralButton("ok", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+
+                            }})
+                        .setIcon(android.R.drawable.ic_dialog_alert)
+                        .show();
+                return;
+            }
             new AlertDialog.Builder(enviaremail.this)
                     .setTitle("minhaRepresentacao")
                     .setCancelable(false)

@@ -64,6 +64,23 @@ public class ClienteRegrasTest {
     }
 
     @Test
+    public void clienteSemEnderecoNaoFicaComODoClienteAbertoAntes() throws Exception {
+        VisaoGeral main = Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class);
+        addCliente add = novo(clientes(main));
+        tabdadoscadastrais_add_cliente.mRazaoSocial.setText("Armazém Central Ltda");
+        tabdadoscadastrais_add_cliente.mDemaisInformacoes.performClick();
+        tabdadoscadastrais_add_cliente.mCNPJ.setText("55.666.777/0001-88");
+        salvar(add);
+        main = Ui.next(add, VisaoGeral.class);
+        abrir(clientes(main), "Comercial Oliveira Ltda");   // state and street type of its own
+        editarCliente armazem = abrir(clientes(main), "Armazém Central Ltda");
+        salvar(armazem);
+        Ui.next(armazem, VisaoGeral.class);
+        assertEquals("", ClientesTest.clienteNoServidor("Armazém Central Ltda").getString("idestado"));
+        assertEquals("", ClientesTest.clienteNoServidor("Armazém Central Ltda").getString("idtipoLogradouro"));
+    }
+
+    @Test
     public void planoTipo1MostraSoOsDados() {
         editarCliente e = abrir(clientes(Ui.entrar("duda@representacao.example", "duda123", VisaoGeral.class)), "Comercial Oliveira Ltda");
         assertEquals(1, ((TabLayout) e.findViewById(R.id.tabs)).getTabCount());

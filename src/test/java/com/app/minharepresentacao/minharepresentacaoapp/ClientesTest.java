@@ -1,12 +1,17 @@
 package com.app.minharepresentacao.minharepresentacaoapp;
 
 import android.content.DialogInterface;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CalendarView;
 import android.widget.ListView;
 
@@ -17,8 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -105,6 +114,44 @@ public class ClientesTest {
             if (a.getJSONObject(i).getString("idcliente").equals(idcliente)) l.add(a.getJSONObject(i).getString(campo));
         }
         return l;
+    }
+
+    /** Taps the day on the month the calendar shows, as a finger does. */
+    static void tocarDia(CalendarView calendario, int dia) throws Exception {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // lets the months be laid out
+        Calendar mostrado = Calendar.getInstance();
+        mostrado.setTimeInMillis(calendario.getDate());
+        List<View> meses = new ArrayList<>();
+        juntarMeses(calendario, meses);
+        for (View mes : meses) {
+            if (campo(mes, "mYear") == mostrado.get(Calendar.YEAR) && campo(mes, "mMonth") == mostrado.get(Calendar.MONTH)) {
+                Rect r = new Rect();
+                Method celula = mes.getClass().getMethod("getBoundsForDay", int.class, Rect.class);
+                celula.setAccessible(true);
+                celula.invoke(mes, dia, r);
+                long t = SystemClock.uptimeMillis();
+                mes.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+                mes.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+                return;
+            }
+        }
+        throw new AssertionError("no month shown");
+    }
+
+    private static int campo(View mes, String nome) throws Exception {
+        Field f = mes.getClass().getDeclaredField(nome);
+        f.setAccessible(true);
+        return f.getInt(mes);
+    }
+
+    private static void juntarMeses(View v, List<View> meses) {
+        if (v.getClass().getSimpleName().equals("SimpleMonthView")) {
+            meses.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                juntarMeses(((ViewGroup) v).getChildAt(i), meses);
+            }
+        }
     }
 
     @Test
@@ -213,8 +260,10 @@ public class ClientesTest {
         e.findViewById(R.id.btnAddVisita).performClick();
         addVisita nova = Ui.next(e, addVisita.class);
         Calendar dia = Calendar.getInstance();
-        dia.set(2025, Calendar.JUNE, 20, 12, 0);
-        ((CalendarView) nova.findViewById(R.id.textViewDataVisita)).setDate(dia.getTimeInMillis());
+        dia.set(2025, Calendar.JUNE, 5, 12, 0);
+        CalendarView calendario = nova.findViewById(R.id.textViewDataVisita);
+        calendario.setDate(dia.getTimeInMillis());
+        tocarDia(calendario, 20);
         Ui.type(nova, R.id.editTextDescricaoVisita, "Levou o catálogo de verão");
         nova.findViewById(R.id.btnSalvarVisita).performClick();
         assertEquals("Visita cadastrada com sucesso!", ShadowToast.getTextOfLatestToast());

@@ -88,34 +88,40 @@ public class PedidoTest {
     public void itemEditadoEExcluidoRecalculaOsTotais() throws Exception {
         addPedido pedido = novoPedido(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class), "Comercial Oliveira", "Tecelagem Boa Vista");
         pedido = adicionarProduto(pedido, "Tecido Brim", "20", null, "10/5");
-        pedido = adicionarProduto(pedido, "Tecido Sarja", "30", "18,00", null);   // a price below the list's 19,50
+        // metres with a decimal comma, at a price below the list's 19,50
+        pedido = adicionarProduto(pedido, "Tecido Sarja", "30,5", "18,00", null);
 
         botaoDoItem(pedido, 1, R.id.btnEditarItem).performClick();
         editarProduto item = Ui.next(pedido, editarProduto.class);
-        Ui.waitFor("the item's quantity", () -> texto(item, R.id.editTextQuantidade).equals("30"));
-        Ui.type(item, R.id.editTextQuantidade, "40");
-        ((Spinner) item.findViewById(R.id.selectDesconto)).setSelection(1);   // 5 %
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Ui.waitFor("the item's quantity", () -> texto(item, R.id.editTextQuantidade).equals("30,5"));
+        Ui.type(item, R.id.editTextQuantidade, "40,4");
+        Ui.waitFor("the discounts", () -> ((Spinner) item.findViewById(R.id.selectDesconto)).getAdapter() != null);
+        escolher(item, R.id.selectDesconto, "2,5");
         item.findViewById(R.id.btnAtualizarProduto).performClick();
         pedido = Ui.next(item, addPedido.class);
-        // 40 x 18,00 less 5% = 684,00 (IPI 68,40) with 425,79 (IPI 42,58) from the first item
-        assertTotais(pedido, "R$ 1.109,79", "R$ 108,21", "R$ 110,98", "R$ 0,00");
+        // 40,4 x 18,00 less 2,5% = 709,02 (IPI 70,90) with 425,79 (IPI 42,58) from the first item
+        assertTotais(pedido, "R$ 1.134,81", "R$ 90,39", "R$ 113,48", "R$ 0,00");
 
         botaoDoItem(pedido, 0, R.id.btnDeleteItem).performClick();
         Ui.answer("Deseja excluir esse item do pedido ?", DialogInterface.BUTTON_POSITIVE);
-        assertTotais(Ui.next(pedido, addPedido.class), "R$ 684,00", "R$ 36,00", "R$ 68,40", "R$ 0,00");
+        assertTotais(Ui.next(pedido, addPedido.class), "R$ 709,02", "R$ 18,18", "R$ 70,90", "R$ 0,00");
     }
 
     @Test
     public void pedidoSalvoVaiAoServidorEApareceNosUltimos() throws Exception {
         addPedido pedido = novoPedido(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class), "Comercial Oliveira", "Calçados Passo Firme");
         pedido = adicionarProduto(pedido, "Tênis Casual", "6", null, "3");
-        pedido = adicionarProduto(pedido, "Sandália", "6", null, null);
         addPedido tela = pedido;
         Ui.waitFor("the Cadastro tab", () -> ((Spinner) tela.findViewById(R.id.selectCondicaoPagamento)).getAdapter() != null);
         escolher(pedido, R.id.selectCampanha, "Feira de Calçados");
         escolher(pedido, R.id.selectCondicaoPagamento, "30/60");
         escolher(pedido, R.id.selectSituacaoPedido, "Pedido");
+        // the choices stay when the order comes back from adding another product
+        pedido = adicionarProduto(pedido, "Sandália", "6", null, null);
+        addPedido depois = pedido;
+        Ui.waitFor("the Cadastro tab", () -> ((Spinner) depois.findViewById(R.id.selectCondicaoPagamento)).getAdapter() != null);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals("Feira de Calçados", String.valueOf(((Spinner) pedido.findViewById(R.id.selectCampanha)).getSelectedItem()));
         Ui.type(pedido, R.id.editTextTransportadora, "Transportes Rápido Sul");
         marcarCompradores(pedido, "Marcos Oliveira", "Paula Oliveira");
 
@@ -270,6 +276,10 @@ public class PedidoTest {
         editarPedido pedido = abrirPedido(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class), "2");
         Ui.waitFor("the order's tabs", () -> texto(pedido, R.id.textViewCliente).length() > 0);
         StandIn.fresh();   // the server forgot the session: its token is refused (401)
+        // the order screen opened again (as after editing an item): Login, and the screen closes
+        editarPedido denovo = Robolectric.buildActivity(editarPedido.class, pedido.getIntent()).setup().get();
+        Ui.next(denovo, Login.class);
+        assertTrue(denovo.isFinishing());
 
         pedido.findViewById(R.id.btnSalvarPedido).performClick();
         Ui.answer("Deseja salvar o pedido ?", DialogInterface.BUTTON_POSITIVE);
@@ -277,6 +287,24 @@ public class PedidoTest {
         Ui.next(pedido, Login.class);
         assertFalse(pedido.getSharedPreferences("datauser", Context.MODE_PRIVATE).contains("token"));
         assertEquals(1, new database(pedido).listPedidosSincronizar().size());
+    }
+
+    @Test
+    public void emailQueNaoSaiNaoSeDizEnviado() throws Exception {
+        editarPedido pedido = abrirPedido(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class), "2");
+        Ui.waitFor("the order's tabs", () -> texto(pedido, R.id.textViewCliente).length() > 0);
+        pedido.findViewById(R.id.btnSalvarPedido).performClick();
+        Ui.answer("Deseja salvar o pedido ?", DialogInterface.BUTTON_POSITIVE);
+        Ui.answer("Pedido salvo com sucesso! Enviá-lo por email ?", DialogInterface.BUTTON_POSITIVE);
+        enviaremail email = Ui.next(pedido, enviaremail.class);
+        Ui.waitFor("the addresses", () -> email.findViewById(R.id.chc1).getVisibility() == View.VISIBLE);
+        StandIn.fresh();   // the server forgot the session: the sending is refused
+        ((CheckBox) email.findViewById(R.id.chc1)).setChecked(true);
+        email.findViewById(R.id.btnEnviar).performClick();
+        Ui.answer("Enviar o pedido ?", DialogInterface.BUTTON_POSITIVE);
+        Ui.waitForDialog("Ocorreu um erro inesperado ao enviar o email.");
+        assertFalse(email.isFinishing());
+        assertTrue(StandIn.outbox().isEmpty());
     }
 
     // ---------- steps ----------

@@ -290,6 +290,11 @@ public class Login extends AppCompatActivity  {
                     flag_login = 0;
 
                     servicehttp.userauth res = servicehttp.login(input_email, input_password, ambiente);
+                    // login answers null when the server can't be reached or its reply can't be
+                    // read; that is shown as the unexpected-error dialog below.
+                    if (res == null) {
+                        res = new servicehttp.userauth("", "", null, "999");
+                    }
 
                     FirebaseCrash.log("Number Erro = " + res.number_erro);
 
@@ -309,7 +314,8 @@ public class Login extends AppCompatActivity  {
 
                         edit.putString("token", token);
                         edit.putString("user", user);
-                        edit.putString("password", input_password);
+                        // The password is not kept on the phone; one left by an earlier login goes.
+                        edit.remove("password");
                         edit.commit();
 
                     }
@@ -332,7 +338,8 @@ public class Login extends AppCompatActivity  {
 
                             }
 
-                            if (flag_login == 999) {
+                            // Any status other than 200 and 401 is an unexpected error.
+                            if (flag_login != 0 && flag_login != 401) {
 
                                 progress_new_login.dismiss();
 

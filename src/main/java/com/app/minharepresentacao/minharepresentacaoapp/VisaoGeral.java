@@ -175,7 +175,7 @@ public class VisaoGeral extends AppCompatActivity
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // flag_check_atualizar becomes true when atualizardados starts. Once a data refresh has
         // begun in this instance, later resumes skip all of this setup, the reload, the alarm and
-        // the version check.
+        // the version check, unless the refresh was cancelled.
         if (!flag_check_atualizar) {
 
             versionname.setText("v.1.37.39");
@@ -224,9 +224,11 @@ public class VisaoGeral extends AppCompatActivity
             flaglogin = getIntent().getBooleanExtra("login", false);
             if (flaglogin) {
                 networkInfo = connectivityManager.getActiveNetworkInfo();
-                // Offline on the login path, only a dialog is shown. Neither task starts, so db
-                // and http stay unset in this instance.
+                // Offline on the login path, a dialog is shown and only the local data is
+                // loaded, as on any other start.
                 if (networkInfo == null) {
+                    mCarregarDados = new carregar_dados();
+                    mCarregarDados.execute((Void) null);
 
                     new AlertDialog.Builder(VisaoGeral.this).setTitle("minhaRepresentacao")
                             .setCancelable(false).setMessage("Não há conexão com a Internet no momento para finalizar o cadastro dos dados cadastrais!")
@@ -239,6 +241,8 @@ public class VisaoGeral extends AppCompatActivity
                 } else {
 
                     if (!networkInfo.isConnected()) {
+                        mCarregarDados = new carregar_dados();
+                        mCarregarDados.execute((Void) null);
                         new AlertDialog.Builder(VisaoGeral.this).setTitle("minhaRepresentacao")
                                 .setCancelable(false).setMessage("Não há conexão com a Internet no momento para finalizar o cadastro dos dados cadastrais!")
                                 .setNeutralButton("ok", new DialogInterface.OnClickListener() {
@@ -414,7 +418,7 @@ public class VisaoGeral extends AppCompatActivity
                         .setCancelable(false).setMessage("Necessário fazer o Login!")
                         .setPositiveButton("ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                // Only the token is removed; user and password stay saved.
+                                // Only the token is removed; the user stays saved.
                                 edit.remove("token").commit();
                                 Intent login = new Intent(VisaoGeral.this, Login.class);
                                 startActivity(login);
@@ -572,8 +576,7 @@ public class VisaoGeral extends AppCompatActivity
 
                         public void onClick(DialogInterface dialog,
                                             int which) {
-                            // Only the token is removed; user and password stay in the
-                            // preferences.
+                            // Only the token is removed; the user stays in the preferences.
                             edit.remove("token").commit();
                             settings = null;
                             edit = null;
@@ -978,7 +981,8 @@ public class VisaoGeral extends AppCompatActivity
                     db.addDadosGerais(objUsuario, objUF, objCidade, objTipoLogradouro, objFornecedor, objDescontos, objCondicao, objCampanha, objSituacaoPedido);
 
                     // From here errocode holds the recent-orders code, so the dialogs below react
-                    // to it. Codes other than 0, 2000 and 999 match none of the branches below.
+                    // to it. Codes other than 0 and 2000 (a refused session among them) get the
+                    // unexpected-error dialog.
                     errocode = jsontultimospedidos.getInt("errocode");
 
                     if (errocode == 0) {
@@ -1024,7 +1028,7 @@ public class VisaoGeral extends AppCompatActivity
                                 }
                             }).setIcon(android.R.drawable.ic_dialog_info).show();
                 }
-                if (errocode == 999) {
+                if (errocode != 0 && errocode != 2000) {
 
                     FirebaseCrash.log("Ocorreu um erro inesperado ao atualizar os dados cadastrais.");
 
@@ -1060,9 +1064,16 @@ public class VisaoGeral extends AppCompatActivity
             }
         }
 
+        /**
+         * The screen stopped before the download ended: its spinners close, the form shows again
+         * and the next resume starts the screen's setup, and with it the download, again.
+         */
         @Override
         protected void onCancelled() {
-
+            progress2.dismiss();
+            progress.dismiss();
+            showProgress(false);
+            flag_check_atualizar = false;
         }
     }
 
@@ -1172,6 +1183,7 @@ public class VisaoGeral extends AppCompatActivity
                         List<database.Pedido> p = db.listPedidosSincronizar();
                         if (p.size() > 0) {
                             for (int i = 0; i < p.size(); i++) {
+                                try {
                                 database.Pedido o = p.get(i);
                                 // each order is sent with only its own items, buyers and totals
                                 totalpedido = 0.0;
@@ -1194,9 +1206,9 @@ public class VisaoGeral extends AppCompatActivity
                                     item.put("quantidade", u.quantidade.replace(",", "."));
                                     // Totals are summed from the stored strings as they are, not
                                     // from the converted values above. A stored value with a comma
-                                    // makes parseDouble throw NumberFormatException. The outer
-                                    // catch then ends the whole loop, so no later order in this
-                                    // run is sent.
+                                    // makes parseDouble throw NumberFormatException. The catch
+                                    // below then leaves this order queued, tells the user and goes
+                                    // on with the next one.
                                     totalpedido = totalpedido + Double.parseDouble(u.valortotalproduto);
                                     totaldesconto = totaldesconto + Double.parseDouble(u.valordesconto);
                                     itenspedido.put(item);
@@ -1252,7 +1264,7 @@ public class VisaoGeral extends AppCompatActivity
                                         // datapedido is read as eight characters ddMMyyyy and
                                         // rebuilt as dd/MM/yyyy for the recent-orders table. A
                                         // shorter value throws StringIndexOutOfBoundsException,
-                                        // which the outer catch swallows.
+                                        // which the catch below takes.
                                         String data_aux1 = o.datapedido.substring(0, 2);
                                         String data_aux2 = o.datapedido.substring(2, 4);
                                         String data_aux3 = o.datapedido.substring(4, 8);
@@ -1267,6 +1279,9 @@ public class VisaoGeral extends AppCompatActivity
                                             db.deletePedidoSincronizar(o.idpedido, o.cliente, o.fornecedor, o.datapedido);
                                         }
                                     }
+                                }
+                                } catch (Exception e) {
+                                    avisarErroEnvio("Ocorreu um erro inesperado ao enviar um pedido salvo na memória do telefone!");
                                 }
                             }
 
@@ -1298,6 +1313,7 @@ public class VisaoGeral extends AppCompatActivity
                         List<database.Cliente> c = db.listClientesSincronizar();
                         if (c.size() > 0) {
                             for (int i = 0; i < c.size(); i++) {
+                                try {
                                 JSONObject res;
                                 database.Cliente cc = c.get(i);
                                 JSONArray jsonvisitas = new JSONArray();
@@ -1370,15 +1386,31 @@ public class VisaoGeral extends AppCompatActivity
                                         }
                                     }
                                 }
+                                } catch (Exception e) {
+                                    avisarErroEnvio("Ocorreu um erro inesperado ao enviar um cliente salvo na memória do telefone!");
+                                }
                             }
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
 
                     }
                 }
             };
             threadclientes.start();
         }
+    }
+
+    /**
+     * Tells the user, from an upload thread, that a saved order or client was not sent; it stays
+     * on the phone for the next sending.
+     */
+    private void avisarErroEnvio(final String mensagem) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(VisaoGeral.this, mensagem, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     /**

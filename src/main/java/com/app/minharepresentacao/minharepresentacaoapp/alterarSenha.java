@@ -153,7 +153,6 @@ public class alterarSenha extends AppCompatActivity {
                             settings = alterarSenha.this.getSharedPreferences("datauser", 0);
                             edit = settings.edit();
                             edit.remove("password").commit();
-                            edit.putString("password", senha.trim()).commit();
                             finish();
                         }
                         }).setIcon(android.R.drawable.ic_dialog_info).show();

@@ -113,7 +113,7 @@ public class editarCliente extends AppCompatActivity {
     TabLayout tabLayout;
 
     /**
-     * The same preferences file holds "token", "password" and "user". Removing "token" is how this
+     * The same preferences file holds "token" and "user". Removing "token" is how this
      * screen forces a new login.
      */
     SharedPreferences settings;

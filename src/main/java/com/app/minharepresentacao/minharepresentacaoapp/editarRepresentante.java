@@ -159,7 +159,7 @@ public class editarRepresentante extends AppCompatActivity
 
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // The "datauser" preferences hold the token, user and password. edit is used to remove the
+        // The "datauser" preferences hold the token and user. edit is used to remove the
         // token when a new login is required.
         settings = this.getSharedPreferences("datauser", Context.MODE_PRIVATE);
         edit = settings.edit();

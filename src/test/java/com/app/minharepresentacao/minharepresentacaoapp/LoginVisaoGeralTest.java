@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -28,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,6 +76,16 @@ public class LoginVisaoGeralTest {
         return null;
     }
 
+    /** Logs in on a new Login screen and returns its intent for VisaoGeral, whose download hasn't started. */
+    static Intent aposLogin(String email, String senha) {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        Ui.type(login, R.id.email, email);
+        Ui.type(login, R.id.password, senha);
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        Ui.waitFor("VisaoGeral to be started", () -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(login).getNextStartedActivity();
+    }
+
     static void drawer(VisaoGeral main, int item) {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
     }
@@ -83,7 +96,7 @@ public class LoginVisaoGeralTest {
         SharedPreferences prefs = datauser(main);
         assertTrue(prefs.getString("token", "").length() > 0);
         assertEquals("ana@representacao.example", prefs.getString("user", ""));
-        assertEquals("ana123", prefs.getString("password", ""));
+        assertFalse(prefs.contains("password"));   // the password is not kept on the phone
         assertEquals("Ana Souza", ((TextView) main.findViewById(R.id.usuario)).getText().toString());
         assertEquals(StandIn.state().getJSONArray("representacoes").getJSONObject(0).getString("nome"),
                 ((TextView) main.findViewById(R.id.representante)).getText().toString());
@@ -115,6 +128,12 @@ public class LoginVisaoGeralTest {
         entrar.performClick();
         Ui.waitForDialog("Não foi possível encontrar um usuário através do email e senha informados!");
         assertFalse(datauser(login).contains("token"));
+        assertNull(Shadows.shadowOf(login).peekNextStartedActivity());
+        // the server can't be reached: the spinner closes and the error shows
+        StandIn.parar();
+        Ui.type(login, R.id.password, "ana123");
+        entrar.performClick();
+        Ui.waitForDialog("Ocorreu um erro inesperado ao fazer o login.");
         assertNull(Shadows.shadowOf(login).peekNextStartedActivity());
     }
 
@@ -221,5 +240,45 @@ public class LoginVisaoGeralTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_form).getVisibility());
         // the version check was not due (it ran at the login): the token check sent the user back
         assertNull(shown("Necessário fazer o Login!"));
+
+        // the session is refused on the download that follows a login: its error, then Login
+        Intent download = aposLogin("ana@representacao.example", "ana123");
+        StandIn.fresh();
+        VisaoGeral recusada = Robolectric.buildActivity(VisaoGeral.class, download).setup().get();
+        Ui.answer("Ocorreu um erro inesperado ao atualizar os dados cadastrais.", DialogInterface.BUTTON_NEUTRAL);
+        assertFalse(datauser(Ui.next(Ui.next(recusada, VisaoGeral.class), Login.class)).contains("token"));
+    }
+
+    @Test
+    public void leavingDuringTheDownloadStartsItAgainOnReturn() throws Exception {
+        Intent download = aposLogin("ana@representacao.example", "ana123");
+        // the phone is busy: the screen's tasks wait in line, and the user leaves before they end
+        CountDownLatch ocupado = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                ocupado.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        ActivityController<VisaoGeral> c = Robolectric.buildActivity(VisaoGeral.class, download).setup();
+        c.pause().stop();
+        ocupado.countDown();
+        Ui.settle();
+        c.restart().resume();
+        Ui.answer("Atualizado com sucesso!", DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.formvisaogeral).getVisibility());
+        assertEquals(3, new database(c.get()).listClientes().size());
+    }
+
+    @Test
+    public void withoutConnectionAfterLoginTheDrawerStillWorks() {
+        Intent download = aposLogin("ana@representacao.example", "ana123");
+        SincronizarTest.rede(false);
+        VisaoGeral main = Robolectric.buildActivity(VisaoGeral.class, download).setup().get();
+        Ui.answer("Não há conexão com a Internet no momento para finalizar o cadastro dos dados cadastrais!", DialogInterface.BUTTON_NEUTRAL);
+        Ui.settle();
+        drawer(main, R.id.cadastrarpedido);
+        Ui.next(main, selecionarCliente.class);
     }
 }

@@ -61,7 +61,7 @@ public class SenhaTest {
         assertEquals(nova, senhaNoServidor());
         loginRecusado(login, "ana123");
         VisaoGeral main = Ui.entrar(ANA, nova, VisaoGeral.class);
-        assertEquals(nova, LoginVisaoGeralTest.datauser(main).getString("password", ""));
+        assertFalse(LoginVisaoGeralTest.datauser(main).contains("password"));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class SenhaTest {
         Ui.answer("A sua nova senha de acesso foi enviada para o email " + ANA, DialogInterface.BUTTON_POSITIVE);
         assertTrue(tela.isFinishing());
         assertEquals("nova456", senhaNoServidor());
-        assertEquals("nova456", LoginVisaoGeralTest.datauser(main).getString("password", ""));
+        assertFalse(LoginVisaoGeralTest.datauser(main).contains("password"));
         // the session goes on with its token; after a logout the next login needs the new password
         LoginVisaoGeralTest.drawer(main, R.id.logout);
         Ui.answer("Deseja sair ?", DialogInterface.BUTTON_POSITIVE);
@@ -104,6 +104,5 @@ public class SenhaTest {
         assertEquals("Informe a nova senha de acesso!", senha.getError().toString());
         assertFalse(alterar.isFinishing());
         assertEquals("ana123", senhaNoServidor());
-        assertEquals("ana123", LoginVisaoGeralTest.datauser(main).getString("password", ""));
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Set;
@@ -117,6 +118,19 @@ public class SincronizarTest {
         rodarServico();
         assertEquals(1, new database(add).listClientesSincronizar().size());
         assertEquals(4, StandIn.state().getJSONArray("clientes").length());
+    }
+
+    /** The session is refused while the drawer sends a queued order: the user is told and the order stays queued. */
+    @Test
+    public void sessaoRecusadaAoEnviarPeloMenuAvisaEOPedidoFica() throws Exception {
+        VisaoGeral main = salvarPedidoSemRede(PedidoTest.adicionarProduto(PedidoTest.novoPedido(
+                Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class), "Comercial Oliveira", "Calçados Passo Firme"),
+                "Tênis Casual", "6", null, "3"), "Marcos Oliveira");
+        StandIn.fresh();   // the server forgot the session: its token is refused (401)
+        LoginVisaoGeralTest.drawer(main, R.id.enviarpedidocliente);
+        Ui.answer("Deseja enviar os clientes e pedidos", DialogInterface.BUTTON_POSITIVE);
+        Ui.waitFor("the error", () -> "Ocorreu um erro inesperado ao enviar um pedido salvo na memória do telefone!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, new database(main).listPedidosSincronizar().size());
     }
 
     /** Issue 12: two edited clients and two new orders queued together, sent from the drawer: each arrives whole. */

@@ -22,14 +22,19 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** Stops any running stand-in and starts a new one from the seed data (options: its -D settings). */
-    public static void fresh(String... options) throws Exception {
+    /** Stops any running stand-in: the app's calls then fail as when the server can't be reached. */
+    public static void parar() {
         ProcessHandle.allProcesses()
                 .filter(p -> p.info().commandLine().orElse("").contains("standin.StandInServer stubs/server/seed.json " + DIR))
                 .forEach(p -> {
                     p.destroy();
                     p.onExit().join();
                 });
+    }
+
+    /** Stops any running stand-in and starts a new one from the seed data (options: its -D settings). */
+    public static void fresh(String... options) throws Exception {
+        parar();
         new File(DIR, "state.json").delete();
         new File(DIR, "outbox.jsonl").delete();
         String java = System.getProperty("java.home") + "/bin/java";

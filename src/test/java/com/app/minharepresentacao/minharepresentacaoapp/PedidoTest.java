@@ -245,14 +245,7 @@ public class PedidoTest {
 
     @Test
     public void pedidoEnviadoPorEmailFicaNaCaixaDeSaida() throws Exception {
-        editarPedido pedido = abrirPedido(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class), "2");
-        Ui.waitFor("the order's tabs", () -> texto(pedido, R.id.textViewCliente).length() > 0);
-        pedido.findViewById(R.id.btnSalvarPedido).performClick();
-        Ui.answer("Deseja salvar o pedido ?", DialogInterface.BUTTON_POSITIVE);
-        Ui.answer("Pedido salvo com sucesso! Enviá-lo por email ?", DialogInterface.BUTTON_POSITIVE);
-        enviaremail email = Ui.next(pedido, enviaremail.class);
-
-        Ui.waitFor("the addresses", () -> email.findViewById(R.id.chc1).getVisibility() == View.VISIBLE);
+        enviaremail email = salvarEEnviarPorEmail();
         assertEquals("MARIAFLOR@BOUTIQUE.EXAMPLE", texto(email, R.id.chc1));
         assertEquals("PEDIDOS@PASSOFIRME.EXAMPLE", texto(email, R.id.chf1));
         assertEquals(View.GONE, email.findViewById(R.id.chf2).getVisibility());
@@ -291,13 +284,7 @@ public class PedidoTest {
 
     @Test
     public void emailQueNaoSaiNaoSeDizEnviado() throws Exception {
-        editarPedido pedido = abrirPedido(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class), "2");
-        Ui.waitFor("the order's tabs", () -> texto(pedido, R.id.textViewCliente).length() > 0);
-        pedido.findViewById(R.id.btnSalvarPedido).performClick();
-        Ui.answer("Deseja salvar o pedido ?", DialogInterface.BUTTON_POSITIVE);
-        Ui.answer("Pedido salvo com sucesso! Enviá-lo por email ?", DialogInterface.BUTTON_POSITIVE);
-        enviaremail email = Ui.next(pedido, enviaremail.class);
-        Ui.waitFor("the addresses", () -> email.findViewById(R.id.chc1).getVisibility() == View.VISIBLE);
+        enviaremail email = salvarEEnviarPorEmail();
         StandIn.fresh();   // the server forgot the session: the sending is refused
         ((CheckBox) email.findViewById(R.id.chc1)).setChecked(true);
         email.findViewById(R.id.btnEnviar).performClick();
@@ -308,6 +295,18 @@ public class PedidoTest {
     }
 
     // ---------- steps ----------
+
+    /** Logs in as ana, opens order 2, saves it and answers yes to e-mailing it: the e-mail screen with its addresses. */
+    static enviaremail salvarEEnviarPorEmail() {
+        editarPedido pedido = abrirPedido(Ui.entrar("ana@representacao.example", "ana123", VisaoGeral.class), "2");
+        Ui.waitFor("the order's tabs", () -> texto(pedido, R.id.textViewCliente).length() > 0);
+        pedido.findViewById(R.id.btnSalvarPedido).performClick();
+        Ui.answer("Deseja salvar o pedido ?", DialogInterface.BUTTON_POSITIVE);
+        Ui.answer("Pedido salvo com sucesso! Enviá-lo por email ?", DialogInterface.BUTTON_POSITIVE);
+        enviaremail email = Ui.next(pedido, enviaremail.class);
+        Ui.waitFor("the addresses", () -> email.findViewById(R.id.chc1).getVisibility() == View.VISIBLE);
+        return email;
+    }
 
     /** The app opened again (its token kept), then the drawer's "cadastrar pedido". */
     static VisaoGeral reabrirECadastrarPedido() {

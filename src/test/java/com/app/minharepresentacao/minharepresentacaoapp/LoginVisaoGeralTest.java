@@ -78,10 +78,7 @@ public class LoginVisaoGeralTest {
 
     /** Logs in on a new Login screen and returns its intent for VisaoGeral, whose download hasn't started. */
     static Intent aposLogin(String email, String senha) {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        Ui.type(login, R.id.email, email);
-        Ui.type(login, R.id.password, senha);
-        login.findViewById(R.id.email_sign_in_button).performClick();
+        Login login = Ui.digitarLogin(email, senha);
         Ui.waitFor("VisaoGeral to be started", () -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
         return Shadows.shadowOf(login).getNextStartedActivity();
     }
@@ -204,11 +201,7 @@ public class LoginVisaoGeralTest {
     @Test
     public void aNewerAppVersionShowsTheUpdateDialog() throws Exception {
         StandIn.fresh("-Dstandin.versaoappatual=60");
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        Ui.type(login, R.id.email, "ana@representacao.example");
-        Ui.type(login, R.id.password, "ana123");
-        login.findViewById(R.id.email_sign_in_button).performClick();
-        VisaoGeral download = Ui.next(login, VisaoGeral.class);
+        VisaoGeral download = Ui.next(Ui.digitarLogin("ana@representacao.example", "ana123"), VisaoGeral.class);
         Ui.waitFor("the update dialog", () -> shown(ATUALIZACAO) != null);
         ((AlertDialog) shown(ATUALIZACAO)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.waitFor("the store page", () -> Shadows.shadowOf(download).peekNextStartedActivity() != null);

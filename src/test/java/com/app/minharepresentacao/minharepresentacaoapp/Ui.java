@@ -97,13 +97,18 @@ public final class Ui {
         }
     }
 
-    /** Logs in on a new Login screen, answers "Atualizado com sucesso!" and returns the screen the app opens next. */
-    public static <T extends Activity> T entrar(String email, String senha, Class<T> depois) {
+    /** Types the e-mail and password on a new Login screen and taps "Entrar"; returns that screen. */
+    public static Login digitarLogin(String email, String senha) {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         type(login, R.id.email, email);
         type(login, R.id.password, senha);
         login.findViewById(R.id.email_sign_in_button).performClick();
-        VisaoGeral download = next(login, VisaoGeral.class);
+        return login;
+    }
+
+    /** Logs in on a new Login screen, answers "Atualizado com sucesso!" and returns the screen the app opens next. */
+    public static <T extends Activity> T entrar(String email, String senha, Class<T> depois) {
+        VisaoGeral download = next(digitarLogin(email, senha), VisaoGeral.class);
         answer("Atualizado com sucesso!", DialogInterface.BUTTON_NEUTRAL);
         return next(download, depois);
     }

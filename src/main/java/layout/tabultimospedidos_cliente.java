@@ -100,7 +100,7 @@ public class tabultimospedidos_cliente extends Fragment {
         super.onResume();
 
         // Para pegar as configurações preferidas do usua´rio
-        settings = getContext().getSharedPreferences("datauser",0);
+        settings = getContext().getSharedPreferences("datauser", Context.MODE_PRIVATE);
         edit = settings.edit();
         // Token stored under "token" in the "datauser" preferences, or an empty string when
         // nothing is stored.

@@ -277,7 +277,7 @@ public class VisaoGeral extends AppCompatActivity
             // A fixed request code with FLAG_UPDATE_CURRENT keeps one PendingIntent identity.
             // Registering again on each resume therefore replaces the alarm rather than adding
             // another.
-            PendingIntent pIntent = PendingIntent.getBroadcast(this, 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pIntent = PendingIntent.getBroadcast(this, alarmReceiver.REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             long firstMillis = System.currentTimeMillis();
             AlarmManager alarm = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);

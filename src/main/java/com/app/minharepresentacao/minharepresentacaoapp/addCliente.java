@@ -93,8 +93,8 @@ public class addCliente extends AppCompatActivity {
 
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
-        // Mode 0 is MODE_PRIVATE. A missing token, password or user reads as an empty string.
-        settings = getSharedPreferences("datauser", 0);
+        // A missing token, password or user reads as an empty string.
+        settings = getSharedPreferences("datauser", MODE_PRIVATE);
 
         edit = settings.edit();
 

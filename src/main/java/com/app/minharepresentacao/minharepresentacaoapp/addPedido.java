@@ -120,7 +120,7 @@ public class addPedido extends AppCompatActivity {
     @Override
     protected  void onResume(){
         super.onResume();
-        settings = getSharedPreferences("datauser", 0);
+        settings = getSharedPreferences("datauser", Context.MODE_PRIVATE);
         edit = settings.edit();
         mToken = settings.getString("token","");
         mPassword = settings.getString("password","");

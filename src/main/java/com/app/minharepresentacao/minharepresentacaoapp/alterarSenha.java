@@ -49,7 +49,7 @@ public class alterarSenha extends AppCompatActivity {
         mProgressView = findViewById(R.id.progressBar);
         android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        SharedPreferences settings = getSharedPreferences("datauser",0);
+        SharedPreferences settings = getSharedPreferences("datauser", Context.MODE_PRIVATE);
         mToken = settings.getString("token","");
         email = settings.getString("user","");
         editTextNovaSenha = (EditText) findViewById(R.id.editTextNovaSenha);
@@ -150,7 +150,7 @@ public class alterarSenha extends AppCompatActivity {
                         .setPositiveButton("ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick (DialogInterface dialog,int which){
-                            settings = alterarSenha.this.getSharedPreferences("datauser", 0);
+                            settings = alterarSenha.this.getSharedPreferences("datauser", Context.MODE_PRIVATE);
                             edit = settings.edit();
                             edit.remove("password").commit();
                             finish();
@@ -166,7 +166,7 @@ public class alterarSenha extends AppCompatActivity {
                         .setPositiveButton("ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick (DialogInterface dialog,int which){
-                                    settings = alterarSenha.this.getSharedPreferences("datauser", 0);
+                                    settings = alterarSenha.this.getSharedPreferences("datauser", Context.MODE_PRIVATE);
                                     edit = settings.edit();
                                     edit.remove("token").commit();
                                     Intent login = new Intent(alterarSenha.this, Login.class);

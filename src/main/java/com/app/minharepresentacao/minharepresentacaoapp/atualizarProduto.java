@@ -286,7 +286,7 @@ public class atualizarProduto extends AppCompatActivity {
         showProgress(false);
         scrollView = (ScrollView)findViewById(R.id.scroll);
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        settings = getSharedPreferences("datauser",0);
+        settings = getSharedPreferences("datauser", Context.MODE_PRIVATE);
         edit = settings.edit();
         mToken = settings.getString("token","");
         mPassword = settings.getString("password","");

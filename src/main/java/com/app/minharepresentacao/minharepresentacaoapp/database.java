@@ -121,7 +121,7 @@ public class database extends SQLiteOpenHelper {
 
     public database(Context context) {
         super(context, NOME_BANCO, null, VERSAO);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // DB_PATH is static, so every construction overwrites it. It must name the folder
             // where the helper keeps NOME_BANCO, or openDataBase opens a different file.
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";

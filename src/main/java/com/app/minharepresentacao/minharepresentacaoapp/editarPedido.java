@@ -204,7 +204,7 @@ public class editarPedido extends AppCompatActivity {
         totalipi =  (TextView) findViewById(R.id.textViewTotalIPI);
         totalst = (TextView) findViewById(R.id.textViewTotalST);
 
-        settings = getSharedPreferences("datauser", 0);
+        settings = getSharedPreferences("datauser", MODE_PRIVATE);
         edit = settings.edit();
         mToken = settings.getString("token", "");
         mUser = settings.getString("user", "");

@@ -161,7 +161,7 @@ public class editarProduto extends AppCompatActivity {
             progress.dismiss();
 
             FirebaseCrash.log("Atualizando produto do pedido ");
-            settings = getSharedPreferences("datauser", 0);
+            settings = getSharedPreferences("datauser", Context.MODE_PRIVATE);
             mToken = settings.getString("token","");
 
             // Nothing is shown and the save button stays unwired unless both the database and the

@@ -33,7 +33,7 @@ public class service extends IntentService {
 		@Override
 	  public void onCreate() {
 		    super.onCreate();
-		    SharedPreferences settings = this.getSharedPreferences("datauser", 0);
+		    SharedPreferences settings = this.getSharedPreferences("datauser", Context.MODE_PRIVATE);
 		    // Read again each time the service is created, so a token saved after login is used on
 		    // the next start.
 		    token = settings.getString("token", "");

@@ -20,7 +20,7 @@ public class visualizarProduto extends AppCompatActivity {
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.visualizar_produto);
 	      
-	     	settings = getSharedPreferences("datauser", 0);
+	     	settings = getSharedPreferences("datauser", MODE_PRIVATE);
 	        mToken =  settings.getString("token", "");
 	     		    
 		    db = new database(this);

@@ -258,7 +258,7 @@ public class editar_tabitenspedido extends Fragment {
 
                 // Stays 0 when the product is missing or has no unit price, and the unit price
                 // view is then left as it was.
-                Double amount_preco_unitario = Double.valueOf(0.);
+                Double amount_preco_unitario = 0.0;
 
                 if (produto != null) {
                     if (produto.valor_unitario != null && produto.valor_unitario.length() > 0) {
@@ -333,18 +333,18 @@ public class editar_tabitenspedido extends Fragment {
                                         // on-screen removal happens first.
                                         db.deleteItemPedido(item);
 
-                                            Double totalitens = Double.valueOf(0.);
-                                            Double totalitensdesconto = Double.valueOf(0.);
-                                            Double totalipi = Double.valueOf(0.);
-                                            Double totalst = Double.valueOf(0.);
+                                            Double totalitens = 0.0;
+                                            Double totalitensdesconto = 0.0;
+                                            Double totalipi = 0.0;
+                                            Double totalst = 0.0;
 
-                                            Double total_aux = Double.valueOf(0.);
-                                            Double desconto = Double.valueOf(0.);
-                                            Boolean merceadoria_pri = Boolean.valueOf(false);
+                                            Double total_aux = 0.0;
+                                            Double desconto = 0.0;
+                                            Boolean merceadoria_pri = false;
 
-                                            Double valortotal = Double.valueOf(0.);
-                                            Double ipi = Double.valueOf(0.);
-                                            Double st = Double.valueOf(0.);
+                                            Double valortotal = 0.0;
+                                            Double ipi = 0.0;
+                                            Double st = 0.0;
 
                                             // Recalcula os totais do pedido com os itens restantes
                                             for (int x = 0; x < itenspedido.size(); x++) {
@@ -364,21 +364,21 @@ public class editar_tabitenspedido extends Fragment {
                                                         // A slash means chained discounts applied one after
                                                         // another, so "10/5" on 100 gives 90 and then 85.5,
                                                         // not 85; a part that fails to parse counts as 0.
-                                                        if (Boolean.valueOf(item_atual.desconto.contains("/") == true)) {
+                                                        if (item_atual.desconto.contains("/")) {
 
                                                             String[] array;
                                                             array = item_atual.desconto.split(Pattern.quote("/"));
 
                                                             for (int y = 0; y < array.length; y++) {
-                                                                desconto = Double.valueOf(0.);
+                                                                desconto = 0.0;
                                                                 String aux = array[y].trim();
                                                                 aux = aux.replace("%", "");
                                                                 aux = aux.replace(",", ".");
 
                                                                 try {
-                                                                    desconto = Double.valueOf(Double.parseDouble(aux));
+                                                                    desconto = Double.parseDouble(aux);
                                                                 } catch (Exception e) {
-                                                                    desconto = Double.valueOf(0.);
+                                                                    desconto = 0.0;
                                                                 }
                                                                 valortotal = valortotal - ((valortotal * desconto) / 100);
                                                             }
@@ -389,9 +389,9 @@ public class editar_tabitenspedido extends Fragment {
                                                             aux = aux.replace(",", ".");
 
                                                             try {
-                                                                desconto = Double.valueOf(Double.parseDouble(aux));
+                                                                desconto = Double.parseDouble(aux);
                                                             } catch (Exception e) {
-                                                                desconto = Double.valueOf(0.);
+                                                                desconto = 0.0;
                                                             }
                                                             valortotal = valortotal - ((valortotal * desconto) / 100);
                                                         }

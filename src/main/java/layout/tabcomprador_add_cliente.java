@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,13 +44,11 @@ public class tabcomprador_add_cliente extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getArguments();
 
         // assign view to the object
         view = inflater.inflate(R.layout.fragment_tabcomprador_add_cliente, container, false);
 
 
-        new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false);
 
         mNome1 = (EditText)view.findViewById(R.id.editTextNome1);
         mNome2 = (EditText)view.findViewById(R.id.editTextNome2);

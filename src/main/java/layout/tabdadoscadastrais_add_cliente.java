@@ -104,7 +104,6 @@ public class tabdadoscadastrais_add_cliente extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        this.getArguments();
 
         View rootView = inflater.inflate(R.layout.fragment_tabdadoscadastrais_add_cliente, container, false);
 

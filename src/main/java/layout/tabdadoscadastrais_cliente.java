@@ -722,8 +722,7 @@ public class tabdadoscadastrais_cliente  extends Fragment {
 
         @Override
         public int getCount() {
-            int contagem = items.size();
-            return contagem;
+            return items.size();
         }
 
         @Override
@@ -786,8 +785,7 @@ public class tabdadoscadastrais_cliente  extends Fragment {
 
         @Override
         public int getCount() {
-            int contagem = items.size();
-            return contagem;
+            return items.size();
         }
 
         @Override

@@ -39,7 +39,6 @@ public class tabprodutos_cliente extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        this.getArguments();
         view= inflater.inflate(R.layout.fragment_produtos_cliente, container, false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(),LinearLayoutManager.VERTICAL, false );

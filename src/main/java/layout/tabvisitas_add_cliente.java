@@ -39,7 +39,6 @@ public class tabvisitas_add_cliente extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        getArguments();
 
 
         view = inflater.inflate(R.layout.fragment_tabvisitas_add_cliente, container, false);

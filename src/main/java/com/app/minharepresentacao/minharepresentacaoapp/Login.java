@@ -249,8 +249,7 @@ public class Login extends AppCompatActivity  {
     }
 
     private boolean isEmailValid(String email) {
-        boolean WithAt = email.contains("@");
-        return WithAt;
+        return email.contains("@");
     }
 
     /**

@@ -147,8 +147,8 @@ public class VisaoGeral extends AppCompatActivity
         // root. lv is therefore navigationView, and the lookups below search the whole drawer.
         lv = LayoutInflater.from(VisaoGeral.this).inflate(R.layout.nav_header_visao_geral, navigationView);
 
-        mLoginFormView = (View) findViewById(R.id.formvisaogeral);
-        mProgressView = (View) findViewById(R.id.progress);
+        mLoginFormView = findViewById(R.id.formvisaogeral);
+        mProgressView = findViewById(R.id.progress);
 
         mensagemSemPedido = (TextView) findViewById(R.id.textViewMensagemSemPedido);
 

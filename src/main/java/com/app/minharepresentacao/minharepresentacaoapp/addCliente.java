@@ -441,7 +441,6 @@ public class addCliente extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
 
-            Bundle bundle = new Bundle();
             Fragment fragment = null;
 
             // Any position other than 0 or 1 returns null, and getCount keeps the pager at those
@@ -456,9 +455,7 @@ public class addCliente extends AppCompatActivity {
 
                 case 1:
 
-                    tabcomprador_add_cliente tab2 = new tabcomprador_add_cliente();
-
-                    return tab2;
+                    return new tabcomprador_add_cliente();
 
             }
 

@@ -367,7 +367,6 @@ public class addProduto extends AppCompatActivity {
                                                 // rather than incremented, so repeated saves do not
                                                 // double count.
                                                 List<database.ItemPedido> itens = db.listItensPedido();
-                                                Boolean ipipago = false;
 
                                                 for (int i = 0; i < itens.size(); i++) {
                                                     database.ItemPedido p = itens.get(i);

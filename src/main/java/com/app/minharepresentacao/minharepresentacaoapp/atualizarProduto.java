@@ -194,7 +194,6 @@ public class atualizarProduto extends AppCompatActivity {
             networkInfo = null;
             if (errocode == 0) {
                 db.updateProdutoDatabase(idfornecedor,idproduto,nome,descricao,valor.replace(",", "."),codigo,obsproduto);
-                http = null;
                 new android.support.v7.app.AlertDialog.Builder(atualizarProduto.this)
                         .setTitle("minhaRepresentacao")
                         .setCancelable(false)

@@ -2608,7 +2608,6 @@ public class database extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                Pedido item = new Pedido();
                 Pedido pedido = new Pedido();
                 pedido.idpedido = cursor.getString(1);
                 pedido.datapedido = cursor.getString(2);
@@ -3993,8 +3992,7 @@ public class database extends SQLiteOpenHelper {
 
         @Override
         public String toString() {
-            String aux = nome;
-            return aux;
+            return nome;
         }
     }
 

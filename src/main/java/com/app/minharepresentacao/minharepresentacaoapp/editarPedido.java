@@ -209,7 +209,6 @@ public class editarPedido extends AppCompatActivity {
         mToken = settings.getString("token", "");
         mUser = settings.getString("user", "");
         mPassword = settings.getString("password", "");
-        mUser = settings.getString("user", "");
     }
     @Override
     public void onBackPressed() {
@@ -443,7 +442,7 @@ public class editarPedido extends AppCompatActivity {
 
             JSONArray itenspedido = new JSONArray();
             for (int i = 0; i < itens.size(); i++) {
-                database.ItemPedido o = (database.ItemPedido) itens.get(i);
+                database.ItemPedido o = itens.get(i);
                 JSONObject item = new JSONObject();
 
                 item.put("codigoproduto", o.idproduto);

@@ -451,7 +451,6 @@ public class editarProduto extends AppCompatActivity {
                 List<database.ItemPedido> itens = db.listItensPedido();
 
                 //Percorre todos os itens do pedido recalculando os totais e os valores de IPI e ST
-                Boolean flag_encontrado_aux = false;
                 for(int ii = 0; ii < itens.size(); ii++){
                     database.ItemPedido p = itens.get(ii);
                     database.Produto produto_aux = db.getProduto(p.idproduto);

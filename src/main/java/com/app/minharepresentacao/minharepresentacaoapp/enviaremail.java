@@ -77,8 +77,8 @@ public class enviaremail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.enviaremail);
 
-        mEmail = (View) findViewById(R.id.form);
-        mProgressView = (View) findViewById(R.id.progressBar);
+        mEmail = findViewById(R.id.form);
+        mProgressView = findViewById(R.id.progressBar);
         textView82 = (TextView)findViewById(R.id.textView82);
         textView83 = (TextView)findViewById(R.id.textView83);
 
@@ -261,7 +261,7 @@ public class enviaremail extends AppCompatActivity {
                 emailc = new JSONArray(jdevolucao.getString("emailcliente"));
                 // The seller entry is a single string, not an array, so it feeds one checkbox
                 // (chv1) only.
-                emailv = String.valueOf(jdevolucao.getString("emailvendedor"));
+                emailv = jdevolucao.getString("emailvendedor");
                 emailf = new JSONArray(jdevolucao.getString("emailfornecedor"));
                 emailr = new JSONArray(jdevolucao.getString("emailrepresentante"));
                 http = null;

@@ -680,8 +680,6 @@ public class servicehttp {
                 }
             }
         } catch (Exception ex) {
-            JSONObject obj=new JSONObject();
-            obj.put("errocode",999);
             // Exceptions return null to the caller.
             resultado=null;
         } finally {//Sempre fechar a conexão

@@ -481,8 +481,8 @@ public class tabdadoscadastrais_add_cliente extends Fragment {
             return (long) i;
         }
         @Override
-        public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-            // A new view on every call; cnvtView is not reused. Padding is in pixels and text size
+        public View getDropDownView(int position, View convertView, ViewGroup parent) {
+            // A new view on every call; convertView is not reused. Padding is in pixels and text size
             // in sp, the TextView default unit. Dropdown rows use 18 against 16 for the closed
             // spinner.
             TextView txt = new TextView(getContext());
@@ -528,7 +528,7 @@ public class tabdadoscadastrais_add_cliente extends Fragment {
             return (long) i;
         }
         @Override
-        public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
+        public View getDropDownView(int position, View convertView, ViewGroup parent) {
             // Dropdown row at 18sp with 16-pixel padding; a new TextView on every call.
             TextView txt = new TextView(getContext());
             txt.setPadding(16, 16, 16, 16);

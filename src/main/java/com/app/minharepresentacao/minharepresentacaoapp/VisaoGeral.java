@@ -1587,15 +1587,15 @@ public class VisaoGeral extends AppCompatActivity
         public TextView id, data, cliente, fornecedor, valor, situacao, vendedor;
 
 
-        public LineHolder(View View) {
-            super(View);
-            id = (TextView) View.findViewById(R.id.textViewId);
-            data = (TextView) View.findViewById(R.id.textViewData);
-            cliente = (TextView) View.findViewById(R.id.textViewCliente);
-            vendedor = (TextView) View.findViewById(R.id.textViewVendedor);
-            fornecedor = (TextView) View.findViewById(R.id.textViewFornecedor);
-            valor = (TextView) View.findViewById(R.id.textViewTotal);
-            situacao = (TextView) View.findViewById(R.id.textViewSituacao);
+        public LineHolder(View itemView) {
+            super(itemView);
+            id = (TextView) itemView.findViewById(R.id.textViewId);
+            data = (TextView) itemView.findViewById(R.id.textViewData);
+            cliente = (TextView) itemView.findViewById(R.id.textViewCliente);
+            vendedor = (TextView) itemView.findViewById(R.id.textViewVendedor);
+            fornecedor = (TextView) itemView.findViewById(R.id.textViewFornecedor);
+            valor = (TextView) itemView.findViewById(R.id.textViewTotal);
+            situacao = (TextView) itemView.findViewById(R.id.textViewSituacao);
         }
     }
 

@@ -392,9 +392,9 @@ public class addCliente extends AppCompatActivity {
         });
 
         //sincronizando componentes ...
-        atualizardados mshowgetclienteTask = new atualizardados();
+        atualizardados mAtualizarDados = new atualizardados();
         // Runs on every resume, opening the database and checking the token again each time.
-        mshowgetclienteTask.execute((Void) null);
+        mAtualizarDados.execute((Void) null);
 
     }
 

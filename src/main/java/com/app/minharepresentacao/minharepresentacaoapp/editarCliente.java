@@ -464,8 +464,8 @@ public class editarCliente extends AppCompatActivity {
                 }
             }).setNegativeButton("não", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent addRepresentante = new Intent(editarCliente.this, VisaoGeral.class);
-                    startActivity(addRepresentante);
+                    Intent l = new Intent(editarCliente.this, VisaoGeral.class);
+                    startActivity(l);
                 }
             })
             .setIcon(android.R.drawable.ic_dialog_alert)

@@ -24,28 +24,19 @@ import org.json.JSONObject;
  * Helper for the app's local SQLite store. onCreate builds the whole schema on a fresh database,
  * and onUpgrade rebuilds it from scratch.
  *
- * Local SQLite store filled from server JSON. Each add method runs its deletes and inserts in one
- * transaction and returns false when an exception was caught.
+ * Each write method runs in one transaction that its finally block ends. The methods that write
+ * what the server sent mark it successful only when no exception was caught, so a failed write
+ * keeps the rows it had; the others always mark it successful. Failure is reported by returning
+ * null or false, and that result is the caller's only sign of it.
  *
- * Local SQLite store filled from JSON sent by the server. Each write method runs in one
- * transaction that its finally block ends. The methods that write what the server sent mark it
- * successful only when no exception was caught, so a failed write keeps the rows it had; the
- * others always mark it successful. The boolean result is the caller's only sign of failure.
+ * Every list method runs SELECT * and reads columns by position, starting at 1 (column 0 is never
+ * read), onto public String fields, so the column order of each table is part of the contract:
+ * adding or reordering a column shifts every index read below. getString gives the text form of
+ * numeric values and null for NULL, so numbers must be parsed by whoever reads these fields, and
+ * null fields must be expected.
  *
- * Database helper built on SQLiteOpenHelper. Every list method runs SELECT * and reads columns by
- * position, so the column order of each table is part of the contract: adding or reordering a
- * column shifts every index read below. Column 0 is never read.
- *
- * Each method maps query columns by index, starting at 1, onto public String fields. getString
- * gives the text form of numeric values and null for NULL, so numbers must be parsed by whoever
- * reads these fields, and null fields must be expected.
- *
- * Open helper whose methods each run in their own transaction and report failure by returning null
- * or false, never by throwing.
- *
- * SQLite helper whose methods each run in one transaction and report failure by returning false
- * instead of throwing. Every row holder here except ItemPedido is an inner class, so creating one
- * needs a database instance.
+ * Every row holder here except ItemPedido is an inner class, so creating one needs a database
+ * instance.
  */
 public class database extends SQLiteOpenHelper {
     private static database sInstance;

@@ -19,7 +19,7 @@ import static com.app.minharepresentacao.minharepresentacaoapp.ClientesTest.salv
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Issue 5: the client forms' checks, the server's rejections and the plan with one tab. */
+/** The client forms' checks, the server's rejections and the plan with one tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ClienteRegrasTest {
 

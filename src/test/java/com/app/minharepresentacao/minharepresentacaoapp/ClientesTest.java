@@ -39,7 +39,7 @@ import layout.tabdadoscadastrais_cliente;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5, its jobs run from Login: client list, add, edit, visits. */
+/** Clients, their jobs run from Login: client list, add, edit, visits. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientesTest {
 

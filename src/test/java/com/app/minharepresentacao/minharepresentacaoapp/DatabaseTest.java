@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 19: a write of what the server sent that fails half-way keeps what the phone had. */
+/** A write of what the server sent that fails half-way keeps what the phone had. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3: log in, the main screen (VisaoGeral) and its drawer, the version and token checks. */
+/** Log in, the main screen (VisaoGeral) and its drawer, the version and token checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginVisaoGeralTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Orders (issue 6): new order, items, save, edit, e-mail, driven from Login against the stand-in. */
+/** Orders: new order, items, save, edit, e-mail, driven from Login against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PedidoTest {
 

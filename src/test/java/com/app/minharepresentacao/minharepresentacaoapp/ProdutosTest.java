@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: the product catalogue from the drawer: browse, view (visualizarProduto), update (atualizarProduto). */
+/** The product catalogue from the drawer: browse, view (visualizarProduto), update (atualizarProduto). */
 @RunWith(RobolectricTestRunner.class)
 public class ProdutosTest {
 

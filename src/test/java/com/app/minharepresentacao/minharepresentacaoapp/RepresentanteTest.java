@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4: the representation — the welcome screen, registering it, viewing and editing it. */
+/** The representation — the welcome screen, registering it, viewing and editing it. */
 @RunWith(RobolectricTestRunner.class)
 public class RepresentanteTest {
 

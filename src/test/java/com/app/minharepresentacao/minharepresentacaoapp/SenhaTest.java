@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: forgot password (renovarSenha from Login) and change password (alterarSenha from the drawer). */
+/** Forgot password (renovarSenha from Login) and change password (alterarSenha from the drawer). */
 @RunWith(RobolectricTestRunner.class)
 public class SenhaTest {
 

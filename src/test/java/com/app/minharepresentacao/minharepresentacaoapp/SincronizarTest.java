@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issues 9 and 12: clients and orders saved without a connection or with a refused session, and sending them (drawer, alarm, boot), several at once. */
+/** Clients and orders saved without a connection or with a refused session, and sending them (drawer, alarm, boot), several at once. */
 @RunWith(RobolectricTestRunner.class)
 public class SincronizarTest {
 
@@ -133,7 +133,7 @@ public class SincronizarTest {
         assertEquals(1, new database(main).listPedidosSincronizar().size());
     }
 
-    /** Issue 12: two edited clients and two new orders queued together, sent from the drawer: each arrives whole. */
+    /** Two edited clients and two new orders queued together, sent from the drawer: each arrives whole. */
     @Test
     public void variosEnviadosPeloMenuChegamCadaUmInteiro() throws Exception {
         VisaoGeral main = guardarVariosSemRede();
@@ -141,7 +141,7 @@ public class SincronizarTest {
         conferirVariosNoServidor();
     }
 
-    /** Issue 12: the same queue sent by the alarm's service. */
+    /** The same queue sent by the alarm's service. */
     @Test
     public void variosEnviadosPeloServicoChegamCadaUmInteiro() throws Exception {
         VisaoGeral main = guardarVariosSemRede();
